@@ -1,0 +1,86 @@
+package com.elribex.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.elribex.app.cache.ImageLoader;
+import com.elribex.entity.Expert;
+import com.elribex.test.R;
+
+import java.util.List;
+
+public class FoodListAdapter1 extends BaseAdapter{
+	private Context xontext;
+	private ImageLoader mImageLoader;
+	private List<Expert> list;
+	ViewHolder holder = null;
+	public FoodListAdapter1(Context xontext, List<Expert> list){
+		this.xontext=xontext;
+		this.list=list;
+		mImageLoader = new ImageLoader(xontext);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return list.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		
+		if(convertView==null){
+			convertView = LayoutInflater.from(xontext).inflate(R.layout.foodlistadapter2, null);
+			holder = new ViewHolder();
+			holder.tv1=(ImageView) convertView.findViewById(R.id.hla_tv1);
+			holder.tv2=(ImageView) convertView.findViewById(R.id.hla_tv2);
+			holder.tv3=(ImageView) convertView.findViewById(R.id.hla_tv3);
+			
+
+			
+			convertView.setTag(holder);
+		}else{
+			holder = (ViewHolder)convertView.getTag();
+		}
+		
+		
+		
+		String imageUrl1 = list.get(position).getPic();
+    	String imageUrl2 = list.get(position+1).getPic();
+    	String imageUrl3 = list.get(position+2).getPic();
+    		
+		if(imageUrl1 != null&&!imageUrl1.equals("")){
+			mImageLoader.DisplayImage(imageUrl1, holder.tv1, false);
+			mImageLoader.DisplayImage(imageUrl2, holder.tv2, false);
+			mImageLoader.DisplayImage(imageUrl3, holder.tv3, false);
+		
+			
+			
+		}		
+		
+		
+
+		
+		return convertView;
+	}
+	
+	class ViewHolder{
+		ImageView tv1 = null;
+		ImageView tv2 = null;
+		ImageView tv3 = null;
+	}
+
+}
