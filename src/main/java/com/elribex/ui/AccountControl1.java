@@ -50,6 +50,7 @@ public class AccountControl1 extends BaseActivity {
 			startActivity(i);
 			finish();
 		} else {
+		id = Certer.ID;
 		accountcontrol_back=(Button)findViewById(R.id.personcenter_back);
     	accountcontrol_back.setOnClickListener(new View.OnClickListener() {
 			

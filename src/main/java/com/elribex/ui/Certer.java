@@ -273,7 +273,7 @@ public class Certer extends BaseActivity {
 						JSONObject user1 = new JSONObject(user);
 						ID = user1.getString("id");
 						babyname1 = user1.getString("babyname");
-						birthday1 = user1.getString("babyname");
+						birthday1 = user1.getString("birthday");
 						babysex1 = user1.getString("babysex");
 						pwd = user1.getString("pwd");
 						

@@ -108,7 +108,7 @@ public class Changepwd extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Changepwd.this, MainActivity2.class);
+				Intent intent = new Intent(Changepwd.this, MainActivity1.class);
 				startActivity(intent);
 			}
 		});

@@ -411,7 +411,7 @@ public class Diary_add extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				text = addcontent.getText().toString();
-				if (filepath != null && "".equals(filepath)) {
+				if (filepath != null && !"".equals(filepath)) {
 					try{
 						WXImageObject imgObj = new WXImageObject();
 

@@ -309,7 +309,7 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 				cacheDao.deleteAll() ;
 				mHandler.sendEmptyMessage(2); 
 			}
-		});
+		}).run();// 同步执行：删除完成后才插入新缓存
 	}
 	
 	//通过缓存获取数据
@@ -443,6 +443,7 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 	         }  
 	     })
 	     .show();
+		return true;// 不再交给 super，否则对话框还在就退出了
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -531,7 +532,7 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 					// turns it back on.
 					if(id==0){
 						PAG=1;
-						new TextAsyncTask().execute("http://app.babycare.example/api/addconfig.php");
+						new TextAsyncTask1().execute("http://app.babycare.example/api/addconfig.php");
 						Toast.makeText(MainActivityYuer.this,"没有数据！", Toast.LENGTH_SHORT).show();
 						if(dia!=null){
 							dia.dismiss();
@@ -584,7 +585,7 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 					int id = object.getInt("responsecode");
 					if(id==0){
 						PAG=1;
-						new TextAsyncTask().execute("http://app.babycare.example/api/addconfig.php");
+						new TextAsyncTask1().execute("http://app.babycare.example/api/addconfig.php");
 						Toast.makeText(MainActivityYuer.this,"没有数据！", Toast.LENGTH_SHORT).show();
 						if(dia!=null){
 						dia.dismiss();

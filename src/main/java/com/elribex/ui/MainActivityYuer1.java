@@ -320,6 +320,7 @@ public class MainActivityYuer1 extends FragmentActivity implements GestureDetect
 					int id = object.getInt("responsecode");
 					if (id != 0) {
 						findyuer.setPullLoadEnable(true);
+						if (page == 1) loadedGuides.clear();// 换分类时从第一页重新累计
 						String guide = object.getString("guides");
 						Gson gson = new Gson();
 						Type type = new TypeToken<List<Guide>>() {
@@ -331,9 +332,9 @@ public class MainActivityYuer1 extends FragmentActivity implements GestureDetect
 							loadedGuides.add(guideList.get(i));
 						}
 						Log.d("log", "---------------------l=" + guideList);
-						// The adapter is built from this page's guides alone and replaces the
+						// The adapter is built from all pages loaded so far and replaces the
 						// previous adapter.
-						YuerListAdapter yuer = new YuerListAdapter(MainActivityYuer1.this, guideList,findyuer);
+						YuerListAdapter yuer = new YuerListAdapter(MainActivityYuer1.this, loadedGuides,findyuer);
 						findyuer.setAdapter(yuer);
 						findyuer.setXListViewListener(MainActivityYuer1.this);
 						// Scrolls to the count loaded before this request. After one page of 10, a

@@ -446,7 +446,7 @@ public class Register extends BaseActivity {
 		//    	存放数据    		 
 		dbm = new DBManager(Register.this);
 		dbm.openDatabase();
-		db = database;
+		db = dbm.getDatabase();
 		List<MyListItem> list = new ArrayList<MyListItem>();
 		try{
 			String sql = "select * from province";

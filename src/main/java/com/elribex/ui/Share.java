@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -46,6 +47,18 @@ public class Share extends BaseActivity{
 				new int[] { R.id.title, R.id.time, R.id.sender }      //定义显示数据的view
 				);
 		findshare.setAdapter(sca);
+		findshare.setOnItemClickListener(new AdapterView.OnItemClickListener() {   //点击一条记录显示详情
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Cursor cur = (Cursor) parent.getItemAtPosition(position);
+				Intent intent = new Intent(Share.this, ShareList.class);
+				intent.putExtra("title", cur.getString(cur.getColumnIndex("_num")));
+				intent.putExtra("sender", cur.getString(cur.getColumnIndex("_num")));
+				intent.putExtra("time", cur.getString(cur.getColumnIndex("_time")));
+				intent.putExtra("text", cur.getString(cur.getColumnIndex("_content")));
+				startActivity(intent);
+			}
+		});
 		dia.dismiss();
 	}
 	public void init() {

@@ -73,7 +73,7 @@ public class ShareList extends BaseActivity{
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(ShareList.this, MainActivity.class);
+					Intent intent = new Intent(ShareList.this, MainActivity1.class);
                     startActivity(intent);
                     finish();
 				}
@@ -83,7 +83,7 @@ public class ShareList extends BaseActivity{
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(ShareList.this, MainActivity.class);
+					Intent intent = new Intent(ShareList.this, MainActivity2.class);
                     startActivity(intent);
                     finish();
 					
@@ -94,7 +94,9 @@ public class ShareList extends BaseActivity{
 				
 				@Override
 				public void onClick(View v) {
-					
+					Intent intent = new Intent(ShareList.this, MainActivity3.class);
+                    startActivity(intent);
+                    finish();
 				}
 			});
 	        iamgebutton5=(Button)findViewById(R.id.iamgebutton5);
@@ -102,7 +104,7 @@ public class ShareList extends BaseActivity{
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(ShareList.this, MainActivity.class);
+					Intent intent = new Intent(ShareList.this, MainActivity4.class);
                     startActivity(intent);
                     finish();
 

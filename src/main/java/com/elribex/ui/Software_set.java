@@ -235,7 +235,7 @@ public class Software_set extends BaseActivity {
 				{
 					button3.setBackgroundResource(R.drawable.on);
 					flag2 = 1;
-					vibrate = true;
+					Alarm.vibrate = true;
 					editor.putInt("flag33", flag2);
 					editor.commit();
 					audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE); 

@@ -1198,6 +1198,7 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 						}
 						MyUtils.maplist.add(map);
 					}
+					sendBroadcast(new Intent("com.elribex.update.calendar"));// 数据到达后刷新日历
 
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -375,7 +375,7 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 								}
 							}).show();
 
-			break;
+			return true; // 对话框决定是否退出
 		default:
 			break;
 		}

@@ -1,0 +1,78 @@
+package com.elribex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+
+import com.elribex.test.R;
+import com.hulk.deskclock.Alarm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Settings: alarm, do-not-disturb and vibrate switches. */
+@RunWith(RobolectricTestRunner.class)
+public class SoftwareSetTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static void assertShows(int drawable, View v) {
+		assertEquals(drawable, shadowOf(v.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void alarmSwitchOffCancelsPendingReminder() {
+		// the reminder alarm as Clock_add sets it
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, AlarmManager.INTERVAL_DAY,
+				PendingIntent.getBroadcast(app, 0, new Intent(app, AlarmReceiver.class), 0));
+		Software_set set = Robolectric.buildActivity(Software_set.class).setup().get();
+		View alarm = set.findViewById(R.id.button1);
+		alarm.performClick();
+		assertShows(R.drawable.on, alarm);
+		assertEquals(1, shadowOf(am).getScheduledAlarms().size());
+		alarm.performClick();
+		assertShows(R.drawable.off, alarm);
+		assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
+		// the choice is kept
+		Software_set again = Robolectric.buildActivity(Software_set.class).setup().get();
+		assertShows(R.drawable.off, again.findViewById(R.id.button1));
+	}
+
+	@Test
+	public void doNotDisturbAndVibrateSwitches() {
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		Software_set set = Robolectric.buildActivity(Software_set.class).setup().get();
+		View dnd = set.findViewById(R.id.button2);
+		View vibrate = set.findViewById(R.id.button3);
+		dnd.performClick();
+		assertShows(R.drawable.on, dnd);
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_RING));
+		dnd.performClick();
+		assertShows(R.drawable.off, dnd);
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
+
+		vibrate.performClick();
+		assertShows(R.drawable.on, vibrate);
+		assertTrue(Alarm.vibrate);
+		vibrate.performClick();
+		assertShows(R.drawable.off, vibrate);
+		assertFalse(Alarm.vibrate);
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		vibrate.performClick();
+		assertTrue(Alarm.vibrate);
+	}
+}
