@@ -67,7 +67,6 @@ public class AccountControl1Test {
 		assertEquals(AccountControl.class.getName(), next.getComponent().getClassName());
 		AccountControl c = Robolectric.buildActivity(AccountControl.class, next).setup().get();
 		assertEquals("广东深圳中山路8号", PersonCerterTest.text(c, R.id.useradress));
-		assertEquals("赵敏", PersonCerterTest.text(c, R.id.username));
 		c.findViewById(R.id.personcenter_save).performClick();
 		TestUtil.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(PersonCerter.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());

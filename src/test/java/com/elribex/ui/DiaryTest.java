@@ -11,20 +11,25 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elribex.TestUtil;
 import com.elribex.adapter.DiaryListAdapter;
 import com.elribex.app.util.DragImageView;
+import com.elribex.app.util.Util;
 import com.elribex.app.view.XListView;
 import com.elribex.test.R;
 import com.homework.photodb.Meta;
 import com.notbook.calendar.CalendarView;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXImageObject;
 
 import java.util.Random;
 
@@ -109,13 +114,21 @@ public class DiaryTest {
 		pickPicture(a);
 		a.findViewById(R.id.savesuccess).performClick();
 		TestUtil.waitFor(a::isFinishing);
-		TestUtil.waitFor(() -> "新内容".equals(text(row(d, 0), R.id.content)));
+		TestUtil.waitFor(() -> list(d).getAdapter().getCount() > 2 && "新内容".equals(text(row(d, 0), R.id.content)));
 		ImageView pic = row(d, 0).findViewById(R.id.iamge01);
 		TestUtil.waitFor(() -> pic.getDrawable() != null);
 		pic.performClick();
 		AlertDialog zoom = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(zoom.isShowing());
 		assertNotNull(find(zoom.getWindow().getDecorView(), DragImageView.class));
+		zoom.dismiss();
+		// WeChat gets the picture; the list keeps showing its own copy
+		row(d, 0).findViewById(R.id.share).performClick();
+		SendMessageToWX.Req[] sent = DiaryAddTest.recordWeChat(((HeaderViewListAdapter) list(d).getAdapter()).getWrappedAdapter());
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+		assertNotNull(((WXImageObject) sent[0].message.mediaObject).imageData);
+		assertEquals("新内容", Util.WxText);
+		assertTrue(!((BitmapDrawable) pic.getDrawable()).getBitmap().isRecycled());
 	}
 
 	@Test

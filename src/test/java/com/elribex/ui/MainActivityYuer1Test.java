@@ -26,6 +26,7 @@ public class MainActivityYuer1Test {
 	@Test
 	public void loadMoreKeepsEarlierPagesRefreshAndMenu() {
 		TabHome.cattle11 = 2;
+		MainActivityYuerTest.touchMode();
 		MainActivityYuer1 yuer = Robolectric.buildActivity(MainActivityYuer1.class).setup().get();
 		waitTitles(yuer, 10);
 		footer(yuer).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -53,18 +54,18 @@ public class MainActivityYuerTest {
 		assertEquals("孕早期注意事项", titles.get(0));
 		View menu = yuer.findViewById(R.id.lv_menu);
 		yuer.findViewById(R.id.btn).performClick();
-		assertEquals(View.VISIBLE, menu.getVisibility());
+		assertTrue(menu.isShown());
 		assertFalse(XListView.key);
 		ListView lv = (ListView) menu;
 		lv.performItemClick(null, 1, 1); // 备孕
-		assertEquals(View.INVISIBLE, menu.getVisibility());
+		assertFalse(menu.isShown());
 		assertEquals(Arrays.asList(SORT1), waitTitles(yuer, 3));
 		assertTrue(XListView.key);
 		// the first swipe only arms SlideViewGroup (mMoveFinish starts true); the second opens the menu
 		View group = yuer.findViewById(R.id.viewgroup);
 		swipe(group);
 		swipe(group);
-		assertEquals(View.VISIBLE, menu.getVisibility());
+		assertTrue(menu.isShown());
 		assertFalse(XListView.key);
 	}
 
@@ -150,6 +151,7 @@ public class MainActivityYuerTest {
 	// as MainActivity3 opens it with TabHome's "id"
 	private static MainActivityYuer open(int id) {
 		XListView.key = true; // a static another test may leave false
+		touchMode();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityYuer.class).putExtra("id", id);
 		return Robolectric.buildActivity(MainActivityYuer.class, intent).setup().get();
 	}
@@ -172,6 +174,11 @@ public class MainActivityYuerTest {
 
 	static View footer(android.app.Activity a) {
 		return (View) a.findViewById(R.id.xlistview_footer_content).getParent();
+	}
+
+	// a finger on the screen, as on a phone: the list then keeps its pull header at position 0
+	static void touchMode() {
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
 	}
 
 	static void pullDown(android.app.Activity a) {

@@ -55,7 +55,8 @@ public class TabHomeTest {
 
 	/** Opens the host; returns its home tab once the tip and the experts arrived. */
 	private TabHome home() {
-		TabHome home = (TabHome) Robolectric.buildActivity(MainActivity.class).setup().get().getCurrentActivity();
+		TabHome home = (TabHome) Robolectric.buildActivity(MainActivity.class).setup().get().getLocalActivityManager()
+				.getActivity("tab0");
 		TestUtil.waitFor(() -> "刘洋".equals(text(home, R.id.zhuanjiacontent3)) && text(home, R.id.sendcontent).length() > 0);
 		return home;
 	}

@@ -36,8 +36,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class TabStore2Test {
 
 	// the store tab as the user opens it: MainActivity2 hosting TabStore2
+	private MainActivity2 host;
+
 	private TabStore2 openStore() {
-		return Robolectric.buildActivity(TabStore2.class).setup().get();
+		host = Robolectric.buildActivity(MainActivity2.class).setup().get();
+		return (TabStore2) host.getLocalActivityManager().getCurrentActivity();
 	}
 
 	private static Gallery gallery(TabStore2 s) {
@@ -110,7 +113,6 @@ public class TabStore2Test {
 	@Test
 	public void backAsksBeforeLeaving() {
 		TabStore2 s = openStore();
-		TabStore2 host = s;
 		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

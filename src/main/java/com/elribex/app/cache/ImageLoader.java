@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.elribex.app.util.FileManager;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
@@ -67,11 +68,14 @@ public class ImageLoader {
 	 * 从文件缓存解码一张新图片，没有缓存时返回null
 	 */
 	public static Bitmap getBitmap2(String url) {
-		File f = getCacheFile(url);
-		if (!f.exists()) {
+		try {
+			FileInputStream in = new FileInputStream(getCacheFile(url));
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			return bitmap;
+		} catch (IOException e) {
 			return null;
 		}
-		return BitmapFactory.decodeFile(f.getAbsolutePath());
 	}
 
 	// 缓存文件以地址的hashCode命名
@@ -113,7 +117,8 @@ public class ImageLoader {
 				if (!f.exists() && !flag) {
 					download(url, f);
 				}
-			} catch (IOException e) {
+			} catch (Exception e) {
+				// 地址为空或无效、网络错误：不显示
 				e.printStackTrace();
 			}
 			Bitmap bitmap = getBitmap2(url);
