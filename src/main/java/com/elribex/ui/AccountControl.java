@@ -1,6 +1,7 @@
 package com.elribex.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -109,7 +110,7 @@ public class AccountControl extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				new TextAsyncTask().execute("http://app.example/api/information.php?userid="+id+"&name="+UserName+"&age="+UserAge+"&sex="+sex+"&address="+UserAddress+"&phone="+UserPhone+"&b_name="+BabyName+"&b_birthday="+BabyBrithday+"&b_sex="+sex);
+				new TextAsyncTask().execute("http://app.example/api/information.php?userid="+id+"&name="+Uri.encode(UserName)+"&age="+Uri.encode(UserAge)+"&sex="+sex+"&address="+Uri.encode(UserAddress)+"&phone="+Uri.encode(UserPhone)+"&b_name="+Uri.encode(BabyName)+"&b_birthday="+Uri.encode(BabyBrithday)+"&b_sex="+sex);
 				String s="http://app.example/api/information.php?userid="+id+"&name="+UserName+"&age="+UserAge+"&sex="+sex+"&address="+UserAddress+"&phone="+UserPhone+"&b_name="+BabyName+"&b_birthday="+BabyBrithday+"&b_sex="+sex;
 				
 				Log.d("log", "-------------s="+s);

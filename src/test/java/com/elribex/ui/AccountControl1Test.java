@@ -60,13 +60,13 @@ public class AccountControl1Test {
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) u.findViewById(R.id.username)).setText("赵敏");
 		((EditText) u.findViewById(R.id.userage)).setText("28");
-		((EditText) u.findViewById(R.id.useraddress)).setText("中山路8号");
+		((EditText) u.findViewById(R.id.useraddress)).setText("中山路 8号");
 		u.findViewById(R.id.women).performClick();
 		u.findViewById(R.id.finish).performClick();
 		Intent next = shadowOf(u).getNextStartedActivity();
 		assertEquals(AccountControl.class.getName(), next.getComponent().getClassName());
 		AccountControl c = Robolectric.buildActivity(AccountControl.class, next).setup().get();
-		assertEquals("广东深圳中山路8号", PersonCerterTest.text(c, R.id.useradress));
+		assertEquals("广东深圳中山路 8号", PersonCerterTest.text(c, R.id.useradress));
 		c.findViewById(R.id.personcenter_save).performClick();
 		TestUtil.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(PersonCerter.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
