@@ -44,7 +44,7 @@ public class MainActivityYuer1Test {
 		assertEquals(MainActivityYuer_detail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("叶酸怎么补", detail.getStringExtra("title"));
 
-		menu.performItemClick(null, 7, 7); // 禾朵国家级育儿专家团
+		menu.performItemClick(null, 7, 7); // the expert team entry
 		Intent experts = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Expert1.class.getName(), experts.getComponent().getClassName());
 	}
