@@ -1,8 +1,11 @@
 package com.yashili.cache.dao;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.List;
 
 /**
  * 缓存数据库 cachedata.db，四个缓存DAO共用
@@ -31,5 +34,27 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS food");
 		db.execSQL("DROP TABLE IF EXISTS link");
 		onCreate(db);
+	}
+
+	//在一个事务中插入多行
+	void insertAll(String table, List<ContentValues> rows) {
+		SQLiteDatabase db = getWritableDatabase();
+		db.beginTransaction();
+		try {
+			for (ContentValues v : rows) {
+				db.insert(table, null, v);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+		db.close();
+	}
+
+	//清空一张表
+	void deleteAll(String table) {
+		SQLiteDatabase db = getWritableDatabase();
+		db.delete(table, null, null);
+		db.close();
 	}
 }

@@ -36,25 +36,17 @@ public class CacheExpertDataDAO {
 	}
 
 	public void insertData(List<Expert> experts) {
-		SQLiteDatabase db = helper.getWritableDatabase();
-		db.beginTransaction();
-		try {
-			for (Expert e : experts) {
-				ContentValues v = new ContentValues();
-				v.put("name", e.getName());
-				v.put("pic", e.getPic());
-				db.insert("expert", null, v);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
+		List<ContentValues> rows = new ArrayList<ContentValues>();
+		for (Expert e : experts) {
+			ContentValues v = new ContentValues();
+			v.put("name", e.getName());
+			v.put("pic", e.getPic());
+			rows.add(v);
 		}
-		db.close();
+		helper.insertAll("expert", rows);
 	}
 
 	public void deleteAll() {
-		SQLiteDatabase db = helper.getWritableDatabase();
-		db.delete("expert", null, null);
-		db.close();
+		helper.deleteAll("expert");
 	}
 }

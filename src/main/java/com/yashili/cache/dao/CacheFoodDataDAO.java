@@ -33,26 +33,18 @@ public class CacheFoodDataDAO {
 	}
 
 	public void insertData(List<Food> foods) {
-		SQLiteDatabase db = helper.getWritableDatabase();
-		db.beginTransaction();
-		try {
-			for (Food f : foods) {
-				ContentValues v = new ContentValues();
-				v.put("id", f.getId());
-				v.put("name", f.getName());
-				v.put("pic", f.getPic());
-				db.insert("food", null, v);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
+		List<ContentValues> rows = new ArrayList<ContentValues>();
+		for (Food f : foods) {
+			ContentValues v = new ContentValues();
+			v.put("id", f.getId());
+			v.put("name", f.getName());
+			v.put("pic", f.getPic());
+			rows.add(v);
 		}
-		db.close();
+		helper.insertAll("food", rows);
 	}
 
 	public void deleteAll() {
-		SQLiteDatabase db = helper.getWritableDatabase();
-		db.delete("food", null, null);
-		db.close();
+		helper.deleteAll("food");
 	}
 }

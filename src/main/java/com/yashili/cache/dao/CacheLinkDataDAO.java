@@ -33,27 +33,19 @@ public class CacheLinkDataDAO {
 	}
 
 	public void insertData(List<Food1> links) {
-		SQLiteDatabase db = helper.getWritableDatabase();
-		db.beginTransaction();
-		try {
-			for (Food1 f : links) {
-				ContentValues v = new ContentValues();
-				v.put("id", f.getId());
-				v.put("address", f.getAddress());
-				v.put("phone", f.getPhone());
-				v.put("lineask", f.getLineask());
-				db.insert("link", null, v);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
+		List<ContentValues> rows = new ArrayList<ContentValues>();
+		for (Food1 f : links) {
+			ContentValues v = new ContentValues();
+			v.put("id", f.getId());
+			v.put("address", f.getAddress());
+			v.put("phone", f.getPhone());
+			v.put("lineask", f.getLineask());
+			rows.add(v);
 		}
-		db.close();
+		helper.insertAll("link", rows);
 	}
 
 	public void deleteAll() {
-		SQLiteDatabase db = helper.getWritableDatabase();
-		db.delete("link", null, null);
-		db.close();
+		helper.deleteAll("link");
 	}
 }

@@ -55,31 +55,23 @@ public class CacheYuerDataDAO {
 
 	public void insertCache(List<Guide> guides) {
 		String sort = MainActivityYuer.num == 0 ? "0" : String.valueOf(MainActivityYuer.cattle);
-		SQLiteDatabase db = helper.getWritableDatabase();
-		db.beginTransaction();
-		try {
-			for (Guide g : guides) {
-				ContentValues v = new ContentValues();
-				v.put("id", g.getId());
-				v.put("title", g.getTitle());
-				v.put("sender", g.getSender());
-				v.put("uptime", g.getUptime());
-				v.put("pic", g.getPic());
-				v.put("sic", g.getSic());
-				v.put("cotent", g.getCotent());
-				v.put("sort", sort);
-				db.insert("yuer", null, v);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
+		List<ContentValues> rows = new ArrayList<ContentValues>();
+		for (Guide g : guides) {
+			ContentValues v = new ContentValues();
+			v.put("id", g.getId());
+			v.put("title", g.getTitle());
+			v.put("sender", g.getSender());
+			v.put("uptime", g.getUptime());
+			v.put("pic", g.getPic());
+			v.put("sic", g.getSic());
+			v.put("cotent", g.getCotent());
+			v.put("sort", sort);
+			rows.add(v);
 		}
-		db.close();
+		helper.insertAll("yuer", rows);
 	}
 
 	public void deleteAll() {
-		SQLiteDatabase db = helper.getWritableDatabase();
-		db.delete("yuer", null, null);
-		db.close();
+		helper.deleteAll("yuer");
 	}
 }
