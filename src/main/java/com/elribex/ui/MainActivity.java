@@ -4,6 +4,7 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -78,6 +79,11 @@ public class MainActivity extends ActivityGroup {
 		}
 		Window window = getLocalActivityManager().startActivity("tab" + index, intent);
 		container.removeAllViews();
-		container.addView(window.getDecorView(), LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		ViewGroup tab = (ViewGroup) window.getDecorView();
+		//标签内容取得焦点，按键交给标签处理
+		tab.setFocusableInTouchMode(true);
+		tab.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+		container.addView(tab, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		tab.requestFocus();
 	}
 }

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** The home tab in the tab host and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -271,14 +272,18 @@ public class TabHomeTest {
 	}
 
 	@Test
-	public void backAsksBeforeLeaving() {
-		TabHome home = home();
-		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	public void backToTheHostAsksBeforeLeaving() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a device is after a tap
+		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TabHome home = (TabHome) host.getLocalActivityManager().getActivity("tab0");
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d.isShowing());
 		assertEquals("确认要退出吗？", dialogMessage());
 		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(d.isShowing());
 		assertFalse(home.isFinishing());
+		assertFalse(host.isFinishing());
 	}
 }

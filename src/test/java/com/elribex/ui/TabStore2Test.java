@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Store tab inside the tab host: foods and shop links from the server and from the cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,7 @@ public class TabStore2Test {
 
 	@Test
 	public void backAsksBeforeLeaving() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a device is after a tap
 		TabStore2 s = openStore();
 		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
