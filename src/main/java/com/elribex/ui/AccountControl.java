@@ -110,8 +110,8 @@ public class AccountControl extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				new TextAsyncTask().execute("http://app.example/api/information.php?userid="+id+"&name="+Uri.encode(UserName)+"&age="+Uri.encode(UserAge)+"&sex="+sex+"&address="+Uri.encode(UserAddress)+"&phone="+Uri.encode(UserPhone)+"&b_name="+Uri.encode(BabyName)+"&b_birthday="+Uri.encode(BabyBrithday)+"&b_sex="+sex);
-				String s="http://app.example/api/information.php?userid="+id+"&name="+UserName+"&age="+UserAge+"&sex="+sex+"&address="+UserAddress+"&phone="+UserPhone+"&b_name="+BabyName+"&b_birthday="+BabyBrithday+"&b_sex="+sex;
+				new TextAsyncTask().execute("http://app.example/api/information.php?userid="+id+"&name="+Uri.encode(UserName)+"&age="+Uri.encode(UserAge)+"&sex="+sex+"&address="+Uri.encode(UserAddress)+"&phone="+Uri.encode(UserPhone)+"&b_name="+Uri.encode(BabyName)+"&b_birthday="+Uri.encode(BabyBrithday));
+				String s="http://app.example/api/information.php?userid="+id+"&name="+UserName+"&age="+UserAge+"&sex="+sex+"&address="+UserAddress+"&phone="+UserPhone+"&b_name="+BabyName+"&b_birthday="+BabyBrithday;
 				
 				Log.d("log", "-------------s="+s);
 			}

@@ -138,7 +138,8 @@ public class PersonCerter extends BaseActivity implements View.OnClickListener {
 										sp1 = getSharedPreferences("config",
 												MODE_PRIVATE);
 										sp1.edit().putString("userpassword_1", "")
-										.commit();
+										.putString("UserPassword", "").commit();
+										Certer.ID = "";
 										sp1.edit().putInt("login_flag1", 0)
 										.commit();
 										Intent intent = new Intent(

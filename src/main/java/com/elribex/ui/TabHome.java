@@ -559,6 +559,7 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 				req.transaction = String.valueOf(System.currentTimeMillis());
 				req.message = msg;
 				req.scene = SendMessageToWX.Req.WXSceneTimeline;
+				Util.WxText = text;
 				api.sendReq(req);
 				AnimationSet animationSet = new AnimationSet(true);
 				TranslateAnimation translateAnimation = new TranslateAnimation(

@@ -143,6 +143,7 @@ public class TabMore extends BaseActivity {
 				req.transaction=buildTransaction("text");  
 				req.message = msg;  
 				req.scene=SendMessageToWX.Req.WXSceneTimeline; 
+				Util.WxText = msg.title;
 				api.sendReq(req);
 				
 			}

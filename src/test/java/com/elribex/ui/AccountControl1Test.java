@@ -48,10 +48,9 @@ public class AccountControl1Test {
 	}
 
 	@Test
-	public void personalInformationGoesThroughAccountControl() throws Exception {
-		Certer.ID = Users.register("inf")[0];
-		Certer.babyname1 = "bb";
-		Certer.birthday1 = "2014/1/2";
+	public void personalInformationGoesThroughAccountControlAndKeepsTheBaby() throws Exception {
+		PersonCerter.UserName = "";
+		Users.login(Users.register("inf")[1], "pw");
 		UserInformation u = Robolectric.buildActivity(UserInformation.class,
 				open(R.id.changeperson, UserInformation.class)).setup().get();
 		((Spinner) u.findViewById(R.id.useraddresssheng)).setSelection(1);
@@ -69,7 +68,13 @@ public class AccountControl1Test {
 		assertEquals("广东深圳中山路 8号", PersonCerterTest.text(c, R.id.useradress));
 		c.findViewById(R.id.personcenter_save).performClick();
 		TestUtil.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(PersonCerter.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+		Intent centre = shadowOf(c).getNextStartedActivity();
+		assertEquals(PersonCerter.class.getName(), centre.getComponent().getClassName());
+		// the parent's sex is not the baby's
+		PersonCerter p = Robolectric.buildActivity(PersonCerter.class, centre).setup().get();
+		TestUtil.waitFor(() -> "bb".equals(PersonCerterTest.text(p, R.id.babyname)));
+		assertEquals("2014/1/2", PersonCerterTest.text(p, R.id.brithday));
+		assertEquals("男", PersonCerterTest.text(p, R.id.babysex));
 	}
 
 	@Test

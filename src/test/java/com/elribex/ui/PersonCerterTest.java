@@ -2,10 +2,11 @@ package com.elribex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
@@ -55,12 +56,11 @@ public class PersonCerterTest {
 	}
 
 	@Test
-	public void logoutAsksThenOpensLoginTab() {
-		Context app = RuntimeEnvironment.getApplication();
-		TestUtil.loginAsTestUser(app);
-		app.getSharedPreferences("config", 0).edit().putString("userpassword_1", "123456")
-				.putInt("login_flag1", 1).commit();
-		PersonCerter p = Robolectric.buildActivity(PersonCerter.class).setup().get();
+	public void logoutAsksThenLogsOutEverywhere() {
+		PersonCerter.UserName = "";
+		Intent centre = Users.login("test", "123456");
+		PersonCerter p = (PersonCerter) Robolectric.buildActivity(MainActivity1.class, centre).setup().get()
+				.getLocalActivityManager().getCurrentActivity();
 		p.findViewById(R.id.personcenter_exit).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认要注销吗？", String.valueOf(shadowOf(dialog).getMessage()));
@@ -73,6 +73,15 @@ public class PersonCerterTest {
 		Certer c = Robolectric.buildActivity(Certer.class).setup().get();
 		assertEquals("", text(c, R.id.userpassword));
 		PersonCerter.UserName = "";
+		// the person-centre tab asks to log in, and so do the home tab's sign-in and diary
+		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity home = host.getLocalActivityManager().getCurrentActivity();
+		for (int button : new int[] { R.id.qiandao, R.id.diary }) {
+			home.findViewById(button).performClick();
+			assertEquals("请先到个人中心登录", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		}
+		host.findViewById(R.id.ll_main_tab1).performClick();
+		assertTrue(host.getLocalActivityManager().getCurrentActivity() instanceof Certer);
 	}
 
 	static String text(android.app.Activity a, int id) {

@@ -1,15 +1,18 @@
 package com.elribex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.elribex.app.util.Util;
 import com.elribex.test.R;
 import com.elribex.test.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,10 @@ public class ShareTest {
 
 	@Test
 	public void wechatShareIsLoggedAndOpens() {
-		Util.WxText = "今天宝宝会走路了";
+		// the more tab's 微信, then WeChat answers OK
+		TabMore more = Robolectric.buildActivity(TabMore.class).setup().get();
+		more.findViewById(R.id.weixin).performClick();
+		String before = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 		Intent wx = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
 				.putExtra(WXAPIFactory.EXTRA_ERRCODE, 0);
 		Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
@@ -35,7 +41,9 @@ public class ShareTest {
 		Intent next = shadowOf(share).getNextStartedActivity();
 		ShareList detail = Robolectric.buildActivity(ShareList.class, next).setup().get();
 		assertEquals("微信", PersonCerterTest.text(detail, R.id.title));
-		assertEquals("内容为：今天宝宝会走路了", PersonCerterTest.text(detail, R.id.text));
+		assertEquals("内容为：手机育儿APP【雅妈百宝箱】,让您轻松育儿,少烦恼!", PersonCerterTest.text(detail, R.id.text));
+		String time = PersonCerterTest.text(detail, R.id.time).substring(0, 16);
+		assertTrue(time.equals(before) || time.equals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
 
 		Class<?>[] tabs = { MainActivity1.class, MainActivity2.class, MainActivity3.class, MainActivity4.class };
 		int[] buttons = { R.id.iamgebutton2, R.id.iamgebutton3, R.id.iamgebutton4, R.id.iamgebutton5 };

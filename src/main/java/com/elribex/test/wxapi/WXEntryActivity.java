@@ -67,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			result = R.string.errcode_success;
 			ContentValues values=new ContentValues();
 			values.put("_content", "内容为："+Util.WxText);
-			SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
 			Long   curDate = System.currentTimeMillis();
 			String date = formatter.format(curDate);
 			values.put("_time", date);
