@@ -35,6 +35,8 @@ final class Store {
 	private final Set<String> claims = new HashSet<>();
 	private final Map<String, Integer> lastIds = new HashMap<>();
 	private int uploads;
+	/** This start's time: upload URLs of a later start differ, so an app's image cache never mixes them. */
+	private final long started = System.currentTimeMillis();
 
 	Store(Path dir) throws IOException {
 		for (String t : new String[] { "users", "guides", "experts", "foods", "messages", "coupons", "tips",
@@ -378,7 +380,7 @@ final class Store {
 
 	/** Keeps an uploaded picture and returns its absolute URL. */
 	private String upload(byte[] data) {
-		String url = UPLOADS + (++uploads) + ".png";
+		String url = UPLOADS + started + "-" + (++uploads) + ".png";
 		blobs.put(path(url), data);
 		return url;
 	}

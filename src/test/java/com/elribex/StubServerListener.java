@@ -3,6 +3,8 @@ package com.elribex;
 import java.net.BindException;
 import java.net.InetAddress;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 
@@ -14,11 +16,20 @@ import stubs.server.ApiServer;
  */
 public class StubServerListener extends RunListener {
 
+	// the running server, where Robolectric's class loader sees it too
+	private static final String SERVER = "stub.server";
+
 	@Override
 	public void testRunStarted(Description description) throws Exception {
 		try {
-			ApiServer.start(InetAddress.getByName("app.example").getHostAddress(), 80);
+			System.getProperties().put(SERVER, ApiServer.start(InetAddress.getByName("app.example").getHostAddress(), 80));
 		} catch (BindException alreadyRunning) {
 		}
+	}
+
+	/** Stops the server and starts it again, back to its seed data, as after a server restart. */
+	public static void restart() throws Exception {
+		((HttpServer) System.getProperties().get(SERVER)).stop(0);
+		System.getProperties().put(SERVER, ApiServer.start(InetAddress.getByName("app.example").getHostAddress(), 80));
 	}
 }

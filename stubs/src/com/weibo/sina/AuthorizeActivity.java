@@ -11,6 +11,9 @@ import android.widget.ImageView;
 
 import com.elribex.test.R;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
  * Shows the text (extra msg1) and picture (extra imageUrl, a file path or "") handed to it, and says
  * that posting needs a Weibo sign-in, which this build cannot make. The close button finishes.
@@ -23,7 +26,14 @@ public class AuthorizeActivity extends Activity {
 		setContentView(R.layout.share_mblog_view);
 		((EditText) findViewById(R.id.etEdit)).setText(getIntent().getStringExtra(textExtra()));
 		String imageUrl = getIntent().getStringExtra("imageUrl");
-		Bitmap bmp = imageUrl == null || imageUrl.equals("") ? null : BitmapFactory.decodeFile(imageUrl);
+		Bitmap bmp = null;
+		if (imageUrl != null && !imageUrl.equals("")) {
+			try (FileInputStream in = new FileInputStream(imageUrl)) {
+				bmp = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
+				// no readable picture: the text alone is shown
+			}
+		}
 		ImageView image = (ImageView) findViewById(R.id.ivImage);
 		if (bmp != null) {
 			image.setImageBitmap(bmp);

@@ -245,8 +245,8 @@ public class DiaryListAdapter extends BaseAdapter {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
 
-										content = list.get(position)
-												.getContent();
+										content = Uri.decode(list.get(position)
+												.getContent());
 
 										
 
@@ -293,14 +293,14 @@ public class DiaryListAdapter extends BaseAdapter {
 										if (arg1 == 2) {
 
 											Diary diary = list.get(position);
-											text = diary.getContent();
+											text = Uri.decode(diary.getContent());
 											if (diary.getPic() == null || "".equals(diary.getPic())) {
 												WXTextObject wxTextObject = new WXTextObject();
-												wxTextObject.text = diary.getTitle()
-														+ "\r\n" + diary.getContent();
+												wxTextObject.text = Uri.decode(diary.getTitle())
+														+ "\r\n" + text;
 												WXMediaMessage msg = new WXMediaMessage();
 												msg.mediaObject = wxTextObject;
-												msg.description = list.get(position).getTitle();
+												msg.description = Uri.decode(list.get(position).getTitle());
 												SendMessageToWX.Req req = new SendMessageToWX.Req();
 												req.transaction = String.valueOf(System
 														.currentTimeMillis());

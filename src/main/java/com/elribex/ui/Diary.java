@@ -94,6 +94,7 @@ public class Diary extends BaseActivity implements XListView.IXListViewListener{
 			public void onClick(View v) {
 				Intent intent_diary = new Intent(Diary.this,
 						Diary_add.class);
+				DiaryListAdapter.diarynum = 0;
 				if(seday!=null&&!seday.equals("")){
 					intent_diary.putExtra("day", seday);
 				}else{

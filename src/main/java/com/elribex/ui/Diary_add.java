@@ -781,7 +781,6 @@ public class Diary_add extends BaseActivity {
 				content = EntityUtils.toString(response.getEntity());
 				mHandler.sendEmptyMessage(0x1);
 				Log.i("返回", content);
-				DiaryListAdapter.diarynum = 0;
 			} catch (Exception e) {
 				System.out.println(e);
 				pd.dismiss();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elribex.TestUtil;
@@ -17,6 +18,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXTextObject;
+import com.weibo.sina.AuthorizeActivity;
 
 import java.lang.reflect.Field;
 
@@ -55,7 +57,7 @@ public class DiaryAddTest {
 		assertEquals("散步", sent[0].message.description);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent[0].scene);
 
-		DiaryTest.pickPicture(a);
+		DiaryTest.pickPicture(a, DiaryTest.BLUE);
 		a.findViewById(R.id.weixin).performClick();
 		assertTrue(sent[0].message.mediaObject instanceof WXImageObject);
 		assertNotNull(sent[0].message.thumbData);
@@ -66,6 +68,12 @@ public class DiaryAddTest {
 		assertEquals("//@示例乳业:去公园", qq.getStringExtra("msg2"));
 		assertEquals(a.filepath, qq.getStringExtra("imageUrl"));
 		assertTrue(a.filepath.endsWith("up_pic.jpg"));
+
+		// Weibo's screen shows the text and the picture
+		a.findViewById(R.id.xinlang).performClick();
+		AuthorizeActivity sina = Robolectric.buildActivity(AuthorizeActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("示例乳业-活动去公园---来自示例百宝箱", ((TextView) sina.findViewById(R.id.etEdit)).getText().toString());
+		assertNotNull(((ImageView) sina.findViewById(R.id.ivImage)).getDrawable());
 	}
 
 	/** No WeChat app here: swaps owner's api for one that keeps what the screen hands to WeChat. */

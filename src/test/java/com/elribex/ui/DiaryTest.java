@@ -20,6 +20,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elribex.StubServerListener;
 import com.elribex.TestUtil;
 import com.elribex.adapter.DiaryListAdapter;
 import com.elribex.app.util.DragImageView;
@@ -57,6 +58,7 @@ public class DiaryTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	/** A day of this test's own: user 1's diaries are shared by all tests of the run. */
 	private String day;
+	static final int BLUE = 0xFF3366CC;
 
 	@Before
 	public void setUp() {
@@ -85,7 +87,7 @@ public class DiaryTest {
 		Diary_add a = Robolectric.buildActivity(Diary_add.class, add).setup().get();
 		((TextView) a.findViewById(R.id.addtitle)).setText("晴天");
 		((TextView) a.findViewById(R.id.addcontent)).setText("宝宝会翻身了");
-		pickPicture(a);
+		pickPicture(a, BLUE);
 		a.findViewById(R.id.savesuccess).performClick();
 		TestUtil.waitFor(a::isFinishing);
 		assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
@@ -111,9 +113,10 @@ public class DiaryTest {
 		assertEquals("编辑日记", text(a, R.id.diaryedit));
 		assertEquals("旧内容", text(a, R.id.addcontent));
 		((TextView) a.findViewById(R.id.addcontent)).setText("新内容");
-		pickPicture(a);
+		pickPicture(a, BLUE);
 		a.findViewById(R.id.savesuccess).performClick();
 		TestUtil.waitFor(a::isFinishing);
+		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
 		TestUtil.waitFor(() -> list(d).getAdapter().getCount() > 2 && "新内容".equals(text(row(d, 0), R.id.content)));
 		ImageView pic = row(d, 0).findViewById(R.id.iamge01);
 		TestUtil.waitFor(() -> pic.getDrawable() != null);
@@ -129,6 +132,58 @@ public class DiaryTest {
 		assertNotNull(((WXImageObject) sent[0].message.mediaObject).imageData);
 		assertEquals("新内容", Util.WxText);
 		assertTrue(!((BitmapDrawable) pic.getDrawable()).getBitmap().isRecycled());
+	}
+
+	@Test
+	public void addAfterATextOnlyEditIsAnAdd() throws Exception {
+		post("旧标题", "旧内容");
+		Diary d = open();
+		TestUtil.waitFor(() -> "1".equals(text(d, R.id.numone)));
+		row(d, 0).findViewById(R.id.edit).performClick();
+		save(d, "改过的内容");
+		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+		d.findViewById(R.id.diary_add).performClick();
+		save(d, "新的一篇");
+		assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
+		TestUtil.waitFor(() -> "2".equals(text(d, R.id.numone)));
+	}
+
+	@Test
+	public void textWithPercentShowsAsTyped() throws Exception {
+		String typed = "奶量比上周多了20%，体重+0.3kg";
+		Diary d = open();
+		d.findViewById(R.id.diary_add).performClick();
+		save(d, typed);
+		TestUtil.waitFor(() -> "1".equals(text(d, R.id.numone)));
+		assertEquals(typed, text(row(d, 0), R.id.content));
+		row(d, 0).findViewById(R.id.edit).performClick();
+		Diary_add edit = Robolectric.buildActivity(Diary_add.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		assertEquals(typed, text(edit, R.id.addcontent));
+	}
+
+	@Test
+	public void pictureAddedAfterAServerRestartIsItsOwn() throws Exception {
+		for (int color : new int[] { 0xFFCC3333, BLUE }) {
+			StubServerListener.restart(); // the app's image cache outlives it
+			Diary d = open();
+			d.findViewById(R.id.diary_add).performClick();
+			Diary_add a = Robolectric.buildActivity(Diary_add.class, shadowOf(d).getNextStartedActivity()).setup().get();
+			((TextView) a.findViewById(R.id.addcontent)).setText("照片");
+			pickPicture(a, color);
+			a.findViewById(R.id.savesuccess).performClick();
+			TestUtil.waitFor(() -> "1".equals(text(d, R.id.numone)));
+			ImageView pic = row(d, 0).findViewById(R.id.iamge01);
+			TestUtil.waitFor(() -> pic.getDrawable() != null);
+			assertEquals(color, ((BitmapDrawable) pic.getDrawable()).getBitmap().getPixel(0, 0));
+		}
+	}
+
+	/** Opens the editor that d started, types the content and saves; returns once it closed. */
+	private static void save(Diary d, String content) {
+		Diary_add a = Robolectric.buildActivity(Diary_add.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		((TextView) a.findViewById(R.id.addcontent)).setText(content);
+		a.findViewById(R.id.savesuccess).performClick();
+		TestUtil.waitFor(a::isFinishing);
 	}
 
 	@Test
@@ -187,8 +242,8 @@ public class DiaryTest {
 		return Robolectric.buildActivity(Diary.class, new Intent(app, Diary.class).putExtra("day", day)).setup().get();
 	}
 
-	/** The crop hand-off: album → crop → the 200×200 picture in extra "data". */
-	static void pickPicture(Diary_add a) {
+	/** The crop hand-off: album → crop → the 200×200 picture of one colour in extra "data". */
+	static void pickPicture(Diary_add a, int color) {
 		a.findViewById(R.id.localphoto).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tanchu_act).getVisibility());
 		a.findViewById(R.id.image01).performClick();
@@ -197,7 +252,7 @@ public class DiaryTest {
 		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(0xFF3366CC);
+		photo.eraseColor(color);
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		TestUtil.waitFor(() -> a.filepath.endsWith("up_pic.jpg"));
 	}
