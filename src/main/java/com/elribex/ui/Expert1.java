@@ -17,7 +17,6 @@ import com.yashili.cache.dao.CacheExpertDataDAO;
 import com.elribex.adapter.ExpertListAdapter;
 import com.elribex.app.AppManager;
 import com.elribex.app.util.Util;
-import com.elribex.app.view.XListView;
 import com.elribex.entity.Expert;
 import com.elribex.test.R;
 
@@ -92,7 +91,9 @@ public class Expert1 extends BaseActivity{
 		}else {
 			new TextAsyncTask().execute("http://app.company.example/api/experts.php");
 		}
-		
+		if(Util.checkNet(this)) {
+			new ConfigAsyncTask().execute("http://app.babycare.example/api/addconfig.php");
+		}
 	}
 	
 	public void init(){
@@ -216,6 +217,27 @@ public class Expert1 extends BaseActivity{
 		
 	}
 	
+	//在线咨询地址，与育儿指南共用 MainActivityYuer.zaixianzixun
+	class ConfigAsyncTask extends AsyncTask<String, Integer, String>{
+
+		@Override
+		protected String doInBackground(String... params) {
+			return getResultByPost(params[0]);
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			try {
+				JSONObject object = new JSONObject(result);
+				if(object.getInt("responsecode") != 0) {
+					MainActivityYuer.zaixianzixun = object.getJSONArray("food").getJSONObject(0).getString("lineask");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	private String getResultByPost(String url) {
 
 			String result = null;
@@ -236,7 +258,6 @@ public class Expert1 extends BaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		AppManager.getAppManager().finishActivity(this);
-		XListView.key = false;
 	}
 	
 	private void inflateData(List<Expert> expertList) {

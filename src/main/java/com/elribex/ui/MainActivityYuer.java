@@ -71,7 +71,7 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 	/**
 	 * cattle is the sort value sent to the server, 0 to 6, the index of the matching title. PAG is
 	 * the 1-based page. num is 0 for the catalog and 1 for a single category. Being static, these
-	 * outlive this activity, which is why onDestroy resets num.
+	 * outlive this activity: each new screen sets them in onCreate (tiaozhuan).
 	 */
 	public static int cattle=2;
     private static int PAG = 1;
@@ -135,8 +135,9 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 				if (checkNet == false) {
 					Toast.makeText(MainActivityYuer.this, "网络异常, 请连接网络", Toast.LENGTH_SHORT).show() ;
 				} else {
+					PAG=1;
 					if(num==0){
-						cattle=TabHome.cattle11;
+						cattle=0;
 						Log.d("log","cattle="+cattle);
 						new TextAsyncTask().execute("http://app.babycare.example/api/guides.php?sort=0&page="+PAG+"&per=10");
 					}
@@ -161,8 +162,7 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 			@Override
 			public void onClick(View v) {
 				Log.d("log","==============================zaixianzixun="+zaixianzixun);
-				// Opens WebActivity with whatever zaixianzixun holds at the moment of the click.
-				// It stays empty until TextAsyncTask1 has set it.
+				// Opens WebActivity with zaixianzixun, which TextAsyncTask1 loads when the screen opens.
 				Intent intent = new Intent(MainActivityYuer.this, WebActivity.class);
 				intent.putExtra("url", zaixianzixun);
 				startActivity(intent);
@@ -296,7 +296,10 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
         if(extras != null){
 		ink = extras.getInt("id");
 		tiaozhuan( ink);}else{
-			getdata();
+			tiaozhuan(0);
+		}
+		if(Util.checkNet(this)){
+			new TextAsyncTask1().execute("http://app.babycare.example/api/addconfig.php");//在线咨询地址
 		}
 
 	}
@@ -306,7 +309,7 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				cacheDao.deleteAll() ;
+				cacheDao.deleteCache() ;
 				mHandler.sendEmptyMessage(2); 
 			}
 		}).run();// 同步执行：删除完成后才插入新缓存
@@ -315,8 +318,7 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 	//通过缓存获取数据
 	private void getdata() {
 		if(num==0){
-			// cattle is copied from TabHome here, but the request below still uses sort=0.
-			cattle=TabHome.cattle11;
+			cattle=0;//目录：翻页和下拉刷新也用 sort=0
 			Log.d("log","cattle="+cattle);
 			List<Guide> list = cacheDao.getCache() ;
 			if (list != null && list.size() > 0) {
@@ -452,10 +454,9 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 	  super.onDestroy();
 	  Log.d("log","nnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnnn");
 	  AppManager.getAppManager().finishActivity(this);
-	  // These statics survive the activity, so they are put back to list clicks on and catalog
-	  // mode for the next instance.
+	  // XListView.key survives the activity, so list clicks are put back on for the next screen;
+	  // num is left to the next screen, which may already have set it.
 	  XListView.key=true;
-	  this.num=0;
 	  loadedGuides.clear() ; 
 	}
 	//List刷新加载

@@ -26,6 +26,7 @@ public class Expert1Test {
 
 	@Test
 	public void gridFromServerIsCachedRefreshedAndOpensConsult() {
+		MainActivityYuer.zaixianzixun = ""; // a fresh start: the team reads the consult page itself
 		Expert1 expert = Robolectric.buildActivity(Expert1.class).setup().get();
 		GridView grid = (GridView) expert.findViewById(R.id.gridview);
 		TestUtil.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
@@ -43,7 +44,7 @@ public class Expert1Test {
 		Expert1 again = Robolectric.buildActivity(Expert1.class).setup().get();
 		assertEquals(4, ((GridView) again.findViewById(R.id.gridview)).getAdapter().getCount());
 
-		MainActivityYuer.zaixianzixun = "http://vip.babyhome.example/";
+		TestUtil.waitFor(() -> !"".equals(MainActivityYuer.zaixianzixun));
 		grid.performItemClick(null, 2, 2);
 		assertWeb();
 		expert.findViewById(R.id.zaixianzhifu).performClick();

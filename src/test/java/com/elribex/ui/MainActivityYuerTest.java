@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -39,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 育儿指南 tab (MainActivityYuer inside MainActivity3) against the stub server's guides. */
@@ -78,6 +81,7 @@ public class MainActivityYuerTest {
 		CacheYuerDataDAO dao = new CacheYuerDataDAO(yuer);
 		assertEquals(10, dao.getCache("2", 1).size());
 		assertEquals(0, dao.getCache("2", 2).size());
+		waitTitles(open(3), 3); // 产后 fetched too: 孕中 stays cached
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -90,22 +94,72 @@ public class MainActivityYuerTest {
 	}
 
 	@Test
-	public void loadMoreToTheEndThenConsultAndPullRefresh() {
-		MainActivityYuer.zaixianzixun = "";
+	public void loadMoreToTheEndThenRefreshButtonAndPullRefreshFromPageOne() {
 		MainActivityYuer yuer = open(2);
 		waitTitles(yuer, 10);
 		footer(yuer).performClick();
 		assertEquals("临产的信号", waitTitles(yuer, 12).get(11));
-		footer(yuer).performClick(); // page 3 is empty: 没有数据 and the config is read
+		yuer.findViewById(R.id.btn_refresh).performClick();
+		assertEquals("孕早期注意事项", waitTitles(yuer, 10).get(0));
+		footer(yuer).performClick();
+		waitTitles(yuer, 12);
+		footer(yuer).performClick(); // page 3 is empty
+		TestUtil.waitFor(() -> "没有数据！".equals(ShadowToast.getTextOfLatestToast()));
+		pullDown(yuer);
+		assertEquals("孕早期注意事项", waitTitles(yuer, 10).get(0));
+	}
+
+	@Test
+	public void catalogueFromTheTabBarPagesAndRefreshesInTheCatalogue() {
+		touchMode();
+		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get(); // home reads its stage: 孕中
+		host.findViewById(R.id.ll_main_tab3).performClick();
+		MainActivityYuer yuer = (MainActivityYuer) host.getLocalActivityManager().getCurrentActivity();
+		assertEquals("备孕前要做哪些检查", waitTitles(yuer, 10).get(0));
+		footer(yuer).performClick();
+		assertEquals("备孕前要做哪些检查", waitTitles(yuer, 20).get(0)); // the catalogue's 11-20, not 孕中's
+		pullDown(yuer);
+		assertEquals("备孕前要做哪些检查", waitTitles(yuer, 10).get(0));
+	}
+
+	@Test
+	public void categoryFromHomeAfterTheKnowledgeTabRefreshesThatCategory() {
+		ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class).setup();
+		old.get().findViewById(R.id.ll_main_tab3).performClick(); // the knowledge tab opened earlier
+		old.get().findViewById(R.id.ll_main_tab0).performClick();
+		Activity home = old.get().getLocalActivityManager().getCurrentActivity();
+		home.findViewById(R.id.text3).performClick(); // 产后
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		MainActivity3 host = Robolectric.buildActivity(MainActivity3.class, next).setup().get();
+		old.destroy(); // the old host goes once the new one shows
+		MainActivityYuer yuer = (MainActivityYuer) host.getLocalActivityManager().getCurrentActivity();
+		waitTitles(yuer, 3);
+		yuer.findViewById(R.id.btn_refresh).performClick();
+		TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // 正在加载... ends
+		assertEquals("月子里的饮食", waitTitles(yuer, 3).get(0));
+	}
+
+	@Test
+	public void consultPageIsReadWhenTheTabOpens() {
+		MainActivityYuer.zaixianzixun = ""; // a fresh start
+		MainActivityYuer yuer = open(2);
 		TestUtil.waitFor(() -> !"".equals(MainActivityYuer.zaixianzixun));
-		assertEquals("没有数据！", ShadowToast.getTextOfLatestToast());
 		yuer.findViewById(R.id.zaixianzhixun).performClick();
 		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://vip.babyhome.example/", web.getStringExtra("url"));
+	}
 
-		pullDown(yuer);
-		assertEquals("孕早期注意事项", waitTitles(yuer, 10).get(0));
+	@Test
+	public void guidesOpenAfterTheExpertTeamCloses() {
+		MainActivityYuer yuer = open(2);
+		waitTitles(yuer, 10);
+		ActivityController<Expert1> team = Robolectric.buildActivity(Expert1.class).setup();
+		team.get().findViewById(R.id.back).performClick();
+		team.destroy();
+		((ListView) yuer.findViewById(R.id.findyuer)).performItemClick(null, 1, 0);
+		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MainActivityYuer_detail.class.getName(), it.getComponent().getClassName());
 	}
 
 	@Test

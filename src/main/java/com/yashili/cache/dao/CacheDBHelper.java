@@ -53,8 +53,13 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 
 	//清空一张表
 	void deleteAll(String table) {
+		delete(table, null, null);
+	}
+
+	//删除表中符合条件的行
+	void delete(String table, String where, String[] args) {
 		SQLiteDatabase db = getWritableDatabase();
-		db.delete(table, null, null);
+		db.delete(table, where, args);
 		db.close();
 	}
 }

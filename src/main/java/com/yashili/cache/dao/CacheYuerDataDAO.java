@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 育儿指南缓存，表 yuer。sort 记录所属分类：目录为 "0"，其余为 MainActivityYuer 当前的 cattle
+ * 育儿指南缓存，表 yuer。sort 记录所属分类：目录为 "0"，其余为 MainActivityYuer 当前的 cattle；
+ * 每次重新加载只替换本分类的行
  */
 public class CacheYuerDataDAO {
 	private static final int PER = 10;//每页条数，与 per=10 一致
@@ -53,8 +54,13 @@ public class CacheYuerDataDAO {
 		return list;
 	}
 
+	//当前分类的 sort：目录为 "0"
+	private static String sort() {
+		return MainActivityYuer.num == 0 ? "0" : String.valueOf(MainActivityYuer.cattle);
+	}
+
 	public void insertCache(List<Guide> guides) {
-		String sort = MainActivityYuer.num == 0 ? "0" : String.valueOf(MainActivityYuer.cattle);
+		String sort = sort();
 		List<ContentValues> rows = new ArrayList<ContentValues>();
 		for (Guide g : guides) {
 			ContentValues v = new ContentValues();
@@ -71,7 +77,8 @@ public class CacheYuerDataDAO {
 		helper.insertAll("yuer", rows);
 	}
 
-	public void deleteAll() {
-		helper.deleteAll("yuer");
+	//只清除当前分类的缓存，其它分类离线时仍可读
+	public void deleteCache() {
+		helper.delete("yuer", "sort=?", new String[] { sort() });
 	}
 }
