@@ -1,7 +1,5 @@
 package com.elribex.ui;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -107,8 +105,8 @@ public class Clock_add extends BaseActivity {
 		return t >= 10 ? "" + t : "0" + t;
 	}
 
-	// 每天到时间发广播给 AlarmReceiver（Alarms.disableAlert 取消同一个）
-	private void setAlarm() {
+	// 提醒 id 每天到时间发广播给 AlarmReceiver（Alarms.disableAlert 取消）
+	private void setAlarm(String id) {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, hour);
 		c.set(Calendar.MINUTE, minute);
@@ -117,9 +115,7 @@ public class Clock_add extends BaseActivity {
 		if (c.getTimeInMillis() <= System.currentTimeMillis()) {
 			c.add(Calendar.DAY_OF_MONTH, 1);
 		}
-		PendingIntent sender = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0);
-		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);
+		Alarms.enableAlert(this, id, information.getText().toString(), c.getTimeInMillis());
 	}
 
 	private String getResultByPost(String url) {
@@ -154,10 +150,10 @@ public class Clock_add extends BaseActivity {
 						Toast.makeText(Clock_add.this, delete ? "删除失败！" : "保存失败！", Toast.LENGTH_SHORT).show();
 					} else {
 						if (delete) {
-							Alarms.disableAlert(Clock_add.this);
+							Alarms.disableAlert(Clock_add.this, id);
 							Toast.makeText(Clock_add.this, "删除成功！", Toast.LENGTH_SHORT).show();
 						} else {
-							setAlarm();
+							setAlarm(object.getString("id"));
 							Toast.makeText(Clock_add.this, "保存成功！", Toast.LENGTH_SHORT).show();
 						}
 						// 回到提醒列表并重新加载

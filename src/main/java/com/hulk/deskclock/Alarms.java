@@ -4,19 +4,44 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.elribex.ui.AlarmReceiver;
 
 /**
- * 闹钟调度
+ * 闹钟调度：每个提醒按 id 各有一个每天的闹钟，已设置的记在 "alarms" 中（id → 名称）
  */
 public class Alarms {
 
-	// 取消已设置的提醒闹钟（Clock_add 设置的那个 PendingIntent）
-	public static void disableAlert(Context context) {
+	// 设置提醒 id 从 time 起每天的闹钟，到时 AlarmReceiver 显示 name
+	public static void enableAlert(Context context, String id, String name, long time) {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0,
-				new Intent(context, AlarmReceiver.class), 0);
-		am.cancel(sender);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_DAY, sender(context, id, name));
+		alarms(context).edit().putString(id, name).commit();
+	}
+
+	// 取消提醒 id 的闹钟
+	public static void disableAlert(Context context, String id) {
+		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		am.cancel(sender(context, id, null));
+		alarms(context).edit().remove(id).commit();
+	}
+
+	// 取消所有提醒的闹钟（设置里关闭闹钟）
+	public static void disableAlert(Context context) {
+		for (String id : alarms(context).getAll().keySet()) {
+			disableAlert(context, id);
+		}
+	}
+
+	private static SharedPreferences alarms(Context context) {
+		return context.getSharedPreferences("alarms", Context.MODE_PRIVATE);
+	}
+
+	// 请求码为提醒 id，每个提醒一个 PendingIntent
+	private static PendingIntent sender(Context context, String id, String name) {
+		int code = Integer.parseInt(id);
+		Intent intent = new Intent(context, AlarmReceiver.class).putExtra("id", code).putExtra("name", name);
+		return PendingIntent.getBroadcast(context, code, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }

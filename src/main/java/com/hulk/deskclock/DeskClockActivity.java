@@ -11,6 +11,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.elribex.test.R;
+import com.elribex.ui.Clock;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,6 +43,14 @@ public class DeskClockActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				finish();
+			}
+		});
+		// 提醒列表
+		findViewById(R.id.add_alarm).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(DeskClockActivity.this, Clock.class));
 			}
 		});
 	}

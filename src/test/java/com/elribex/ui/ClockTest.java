@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,10 +22,16 @@ import android.widget.TimePicker;
 
 import com.elribex.TestUtil;
 import com.elribex.test.R;
+import com.hulk.deskclock.DeskClockActivity;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +117,49 @@ public class ClockTest {
 		assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
 
 		assertEquals("08:05", timeOf(openList(), name));
+	}
+
+	@Test
+	public void homeClockButtonLeadsToTheReminders() {
+		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get().getLocalActivityManager()
+				.getCurrentActivity();
+		home.findViewById(R.id.clock).performClick();
+		Intent desk = shadowOf(app).getNextStartedActivity();
+		DeskClockActivity c = Robolectric.buildActivity(DeskClockActivity.class, desk).setup().get();
+		c.findViewById(R.id.add_alarm).performClick();
+		assertEquals(Clock.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void eachReminderRingsWithItsNameUntilTheAlarmSwitchIsOff() {
+		Clock clock = Robolectric.buildActivity(Clock.class).setup().get();
+		listOf(clock);
+		String[] names = { "喂奶 " + System.nanoTime(), "洗澡 " + System.nanoTime() };
+		for (int i = 0; i < 2; i++) {
+			Clock_add add = openEditor(clock.findViewById(R.id.clock_add)::performClick);
+			((EditText) add.findViewById(R.id.information)).setText(names[i]);
+			((TimePicker) add.findViewById(R.id.information1)).setCurrentHour(8 + 13 * i);
+			submit(add, R.id.clock_save, "保存成功！");
+		}
+		List<ShadowAlarmManager.ScheduledAlarm> scheduled = new ArrayList<>(alarms.getScheduledAlarms());
+		assertEquals(2, scheduled.size());
+		for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+			alarms.fireAlarm(alarm);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		Set<String> shown = new HashSet<>();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			shown.add(n.extras.getString(Notification.EXTRA_TEXT));
+		}
+		assertEquals(new HashSet<>(Arrays.asList(names)), shown);
+		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern().length > 0);
+
+		// settings: 闹钟 on, then off
+		View alarmSwitch = Robolectric.buildActivity(Software_set.class).setup().get().findViewById(R.id.button1);
+		alarmSwitch.performClick();
+		alarmSwitch.performClick();
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
 	}
 
 	@Test

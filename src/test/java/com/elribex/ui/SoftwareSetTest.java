@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
 
@@ -32,19 +29,13 @@ public class SoftwareSetTest {
 	}
 
 	@Test
-	public void alarmSwitchOffCancelsPendingReminder() {
-		// the reminder alarm as Clock_add sets it
-		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, AlarmManager.INTERVAL_DAY,
-				PendingIntent.getBroadcast(app, 0, new Intent(app, AlarmReceiver.class), 0));
+	public void alarmSwitchIsKept() { // that it stops the reminders: ClockTest
 		Software_set set = Robolectric.buildActivity(Software_set.class).setup().get();
 		View alarm = set.findViewById(R.id.button1);
 		alarm.performClick();
 		assertShows(R.drawable.on, alarm);
-		assertEquals(1, shadowOf(am).getScheduledAlarms().size());
 		alarm.performClick();
 		assertShows(R.drawable.off, alarm);
-		assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
 		// the choice is kept
 		Software_set again = Robolectric.buildActivity(Software_set.class).setup().get();
 		assertShows(R.drawable.off, again.findViewById(R.id.button1));
