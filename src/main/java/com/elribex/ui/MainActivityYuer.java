@@ -659,7 +659,7 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 	}
     /**
      * Uses the same label-to-sort mapping as the menu handler, for when the activity is opened
-     * with an "id" extra. It does not toggle the menu.
+     * (with an "id" extra, or without one for the catalog). It does not toggle the menu.
      */
     private void tiaozhuan(int position) {
     	if(title[position].equals("目录")){
