@@ -712,6 +712,7 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 			// 第四步、返回服务端信息
 			HttpEntity entity = response.getEntity();
 			result = EntityUtils.toString(entity);
+			client.getConnectionManager().shutdown();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -730,7 +731,7 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 			content.addView(windowview, LayoutParams.FILL_PARENT,
 					LayoutParams.FILL_PARENT);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return windowview;
 
@@ -849,7 +850,7 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 
 								}
 							}).show();
-			break;
+			return true; // 对话框决定是否退出
 		default:
 			break;
 		}
@@ -1012,10 +1013,6 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 		protected void onPostExecute(String result) {
 
 			if (result == null) {
-				if ("".equals(result) || result == null) {
-					return;
-				}
-
 				Toast.makeText(getApplicationContext(), "加载失败！", 100).show();
 
 			} else {
@@ -1040,14 +1037,14 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 						Log.d("log", "---------------------l=" + l);
 
 						mImageLoader = new ImageLoader(TabHome.this);
-						if (l == null || "".equals(l)) {
+						if (l == null || l.isEmpty()) {
 							return;
 						}
 
 						if (l != null || !"".equals(l)) {
 							String Str0 = l.get(0).getName();
-							String Str1 = l.get(1).getName();
-							String Str2 = l.get(2).getName();
+							String Str1 = l.size() > 1 ? l.get(1).getName() : null;
+							String Str2 = l.size() > 2 ? l.get(2).getName() : null;
 
 							if (Str0 != null && !"".equals(Str0)) {
 								zhuanjiacontent1.setText(Str0);
@@ -1061,7 +1058,7 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 							if (Str1 != null && !"".equals(Str1)) {
 								zhuanjiacontent2.setText(Str1);
 							}
-							String img002 = l.get(1).getPic();
+							String img002 = l.size() > 1 ? l.get(1).getPic() : null;
 							if (img002 != null && !img002.equals("")) {
 								mImageLoader.DisplayImage(img002,
 										zhuanjiaimg2, false);
@@ -1070,7 +1067,7 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 							if (Str2 != null && !"".equals(Str2)) {
 								zhuanjiacontent3.setText(Str2);
 							}
-							String img003 = l.get(2).getPic();
+							String img003 = l.size() > 2 ? l.get(2).getPic() : null;
 							if (img003 != null && !img003.equals("")) {
 								mImageLoader.DisplayImage(img003,
 										zhuanjiaimg3, false);

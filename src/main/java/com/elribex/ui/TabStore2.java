@@ -234,7 +234,7 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 				try {
 					JSONObject object = new JSONObject(result);
 					// Response code 0 means no data. Any other value is parsed as the "food" list.
-					// A missing key throws JSONException, which is caught below.
+					// A missing key throws JSONException, which is caught below and shown as a failure.
 					int id = object.getInt("responsecode");
 					if (id == 0) {
 						Toast.makeText(TabStore2.this, "没有数据！",
@@ -263,6 +263,9 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					Toast.makeText(getApplicationContext(), "加载失败！",
+							100).show();
+					dia.dismiss();
 				}
 			}
 			super.onPostExecute(result);

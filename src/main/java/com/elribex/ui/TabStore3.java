@@ -158,7 +158,7 @@ class TextAsyncTask extends AsyncTask<String, Integer, String> {
 		if (result == null) {
 			Toast.makeText(getApplicationContext(), "加载失败！",
 					100).show();
-			// Every outcome dismisses the dialog, except a JSONException, which leaves it showing.
+			// Every outcome dismisses the dialog.
 			dia.dismiss();
 		} else {
 			Log.d("log", "---------------------result=" + result);
@@ -189,6 +189,9 @@ class TextAsyncTask extends AsyncTask<String, Integer, String> {
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				Toast.makeText(getApplicationContext(), "加载失败！",
+						100).show();
+				dia.dismiss();
 			}
 		}
 		super.onPostExecute(result);

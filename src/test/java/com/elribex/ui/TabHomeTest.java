@@ -277,6 +277,7 @@ public class TabHomeTest {
 		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TabHome home = (TabHome) host.getLocalActivityManager().getActivity("tab0");
 		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(d.isShowing());
 		assertEquals("确认要退出吗？", dialogMessage());
