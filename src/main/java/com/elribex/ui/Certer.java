@@ -309,6 +309,9 @@ public class Certer extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(Certer.this, "加载失败！", Toast.LENGTH_SHORT)
+							.show();
+					dia.dismiss();
 				}
 			} else {
 				Toast.makeText(Certer.this, "加载失败！", Toast.LENGTH_SHORT)
@@ -348,7 +351,7 @@ public class Certer extends BaseActivity {
 									System.exit(0);
 								}
 							}).show();
-			break;
+			return true; // 对话框决定是否退出
 		}
 
 		return super.onKeyDown(keyCode, event);

@@ -98,6 +98,8 @@ public class PersonCerter extends BaseActivity implements View.OnClickListener {
 		if(Certer.ID==null||"".equals(Certer.ID)){
 			Intent intent=new Intent(PersonCerter.this,MainActivity0.class);
 			startActivity(intent);
+			finish();
+			return;
 		}
 		TextAsyncTask1 task1 = new TextAsyncTask1(); //登录后获取宝宝信息
 		String urlStr1 = "http://app.example/api/informationsel.php?userid="+Certer.ID;
@@ -279,7 +281,7 @@ public class PersonCerter extends BaseActivity implements View.OnClickListener {
 									System.exit(0);// 结束程序
 								}
 							}).show();// 显示对话框
-			break;
+			return true; // 对话框决定是否退出
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -297,7 +299,7 @@ public class PersonCerter extends BaseActivity implements View.OnClickListener {
 		WindowManager wManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wManager.getDefaultDisplay();
 		window_width = display.getWidth();
-		window_height = display.getWidth();
+		window_height = display.getHeight();
 		dragImageView = (DragImageView) this
 				.findViewById(R.id.div_main);
 		System.out.println("------------dd----" + img2);
@@ -308,6 +310,7 @@ public class PersonCerter extends BaseActivity implements View.OnClickListener {
 						window_width, window_height);
 				xianshitupian(bmp);
 			} catch (Exception e) {
+				Toast.makeText(PersonCerter.this, "加载失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -364,10 +367,8 @@ public class PersonCerter extends BaseActivity implements View.OnClickListener {
 							img2 = (l.get(0).getPhoto());
 							mImageLoader = new ImageLoader(PersonCerter.this);  //创建图片加载器
 							Log.d("log", "-------------="+babyname1+"------"+birthday1+"-----------"+babysex1);
-							if ((babyname1 != null || birthday1 != null
-									|| babysex1 != null || img2 != null)
-									&& (!babyname1.equals("0") || !birthday1.equals("0")
-											|| !babysex1.equals("0") || !img2.equals("0"))) {
+							if ((babyname1 != null && !babyname1.equals("0")) || (birthday1 != null && !birthday1.equals("0"))
+									|| (babysex1 != null && !babysex1.equals("0")) || (img2 != null && !img2.equals("0"))) {
 								babyname.setText(babyname1);  
 								birthday.setText(birthday1);
 								babysex.setText(babysex1);

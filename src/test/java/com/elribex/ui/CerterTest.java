@@ -2,6 +2,7 @@ package com.elribex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login page: checks, wrong and right password, auto-login, forgotten password, back key. */
@@ -77,12 +79,17 @@ public class CerterTest {
 	@Test
 	public void backAsksBeforeLeaving() {
 		TestUtil.loginAsTestUser(RuntimeEnvironment.getApplication());
-		Certer c = Robolectric.buildActivity(Certer.class).setup().get();
-		c.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a device is after a tap
+		MainActivity0 host = Robolectric.buildActivity(MainActivity0.class).setup().get();
+		Certer c = (Certer) host.getLocalActivityManager().getCurrentActivity();
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
 		assertEquals("确认要退出吗？", String.valueOf(shadowOf(dialog).getMessage()));
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		TestUtil.waitFor(() -> !dialog.isShowing());
 		assertFalse(c.isFinishing());
+		assertFalse(host.isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.elribex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,9 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** Person centre: the baby card from the server, the photo zoom, logout. */
+/** Person centre: the baby card from the server, the photo zoom, logout, back key. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCerterTest {
 
@@ -82,6 +85,22 @@ public class PersonCerterTest {
 		}
 		host.findViewById(R.id.ll_main_tab1).performClick();
 		assertTrue(host.getLocalActivityManager().getCurrentActivity() instanceof Certer);
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() {
+		TestUtil.loginAsTestUser(RuntimeEnvironment.getApplication());
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a device is after a tap
+		MainActivity1 host = Robolectric.buildActivity(MainActivity1.class).setup().get();
+		PersonCerter p = (PersonCerter) host.getLocalActivityManager().getCurrentActivity();
+		TestUtil.waitFor(() -> "小宝".equals(text(p, R.id.babyname)));
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("确认要退出吗？", String.valueOf(shadowOf(dialog).getMessage()));
+		assertFalse(p.isFinishing());
+		assertFalse(host.isFinishing());
 	}
 
 	static String text(android.app.Activity a, int id) {
