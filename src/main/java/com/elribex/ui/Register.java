@@ -186,7 +186,7 @@ public class Register extends BaseActivity {
 						
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
-										mDate = new Date(date.getYear(), date.getMonth(), date.getDayOfMonth());
+										mDate = new Date(date.getYear() - 1900, date.getMonth(), date.getDayOfMonth());
 										final StringBuilder temp = new StringBuilder();
 										temp.append(date.getYear()).append("/").append(date.getMonth() + 1)
 												.append("/").append(date.getDayOfMonth());
@@ -218,7 +218,7 @@ public class Register extends BaseActivity {
 
 												public void onClick(DialogInterface dialog,
 														int whichButton) {
-													mDate = new Date(date.getYear(), date.getMonth(), date.getDayOfMonth());
+													mDate = new Date(date.getYear() - 1900, date.getMonth(), date.getDayOfMonth());
 													final StringBuilder temp = new StringBuilder();
 													temp.append(date.getYear()).append("/").append(date.getMonth() + 1)
 															.append("/").append(date.getDayOfMonth());
@@ -312,11 +312,11 @@ public class Register extends BaseActivity {
 													Toast.makeText(Register.this, "宝宝信息或者准妈妈信息必须选一项填写！", 0).show();
 												}
 												else{
-													if("".equals(babyName)){
+													if(!"".equals(babyInfo)&&"".equals(babyName)){
 														Toast.makeText(Register.this, "宝宝姓名不能为空！", 0).show();
 													}
 													else{
-														if("".equals(babyBrith)){
+														if(!"".equals(babyInfo)&&"".equals(babyBrith)){
 															Toast.makeText(Register.this, "宝宝生日不能为空！", 0).show();
 														}
 														else{
@@ -677,6 +677,8 @@ public class Register extends BaseActivity {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					Toast.makeText(Register.this, "加载失败！", 0).show();
+					dia.dismiss();
 				}
 			}
 			super.onPostExecute(result);
@@ -702,7 +704,7 @@ public class Register extends BaseActivity {
 
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									mDate = new Date(date.getYear(), date.getMonth(), date.getDayOfMonth());
+									mDate = new Date(date.getYear() - 1900, date.getMonth(), date.getDayOfMonth());
 									final StringBuilder temp = new StringBuilder();
 									temp.append(date.getYear()).append("/").append(date.getMonth() + 1)
 											.append("/").append(date.getDayOfMonth());

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Registration: city spinners, each check, and the three answers of register.php. */
+/** Registration: city spinners, each check, the three answers of register.php, a due date alone. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -70,6 +70,23 @@ public class RegisterTest {
 		set(R.id.username, user + "b");
 		r.findViewById(R.id.rigister).performClick();
 		TestUtil.waitFor(() -> "手机号已使用！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void expectantMotherNeedsOnlyTheDueDate() {
+		r = Robolectric.buildActivity(Register.class).setup().get();
+		((Spinner) r.findViewById(R.id.addresssheng)).setSelection(2);
+		TestUtil.waitFor(() -> ((Spinner) r.findViewById(R.id.addressshi)).getCount() == 3);
+		set(R.id.username, "mum" + System.nanoTime());
+		set(R.id.userxingming, "李娜");
+		set(R.id.userpassword, "pw");
+		set(R.id.usermobile, "136" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1));
+		set(R.id.useremail, "li@mail.example");
+		r.findViewById(R.id.yuchanqi).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		r.findViewById(R.id.rigister).performClick();
+		TestUtil.waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private void expect(String toast) {
