@@ -38,6 +38,7 @@ public class Share extends BaseActivity{
 		init();
 		findshare = (ListView) findViewById(R.id.findshare);
 		Cursor c = resolver.query(Meta.CONTENT_URI, null, null, null, null);
+		startManagingCursor(c);    //随界面停止、重新显示和关闭
 		dia = new ProgressDialog(this);     //加载过程显示正在加载
 		dia.setMessage("正在加载...");
 		dia.show();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 
 import com.elribex.test.R;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Share log: a WeChat success adds a row, a row opens its details. */
+/** Share log: a WeChat success adds a row, a row opens its details, the screen manages its cursor. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -37,6 +38,8 @@ public class ShareTest {
 		Share share = Robolectric.buildActivity(Share.class).setup().get();
 		ListView list = share.findViewById(R.id.findshare);
 		assertEquals(1, list.getCount());
+		// the screen manages the log's cursor: it is closed when the screen is left
+		assertTrue(shadowOf(share).getManagedCursors().contains(((CursorAdapter) list.getAdapter()).getCursor()));
 		shadowOf(list).performItemClick(0);
 		Intent next = shadowOf(share).getNextStartedActivity();
 		ShareList detail = Robolectric.buildActivity(ShareList.class, next).setup().get();
