@@ -68,6 +68,8 @@ public class YouhuiquanListAdapter extends BaseAdapter {
 		Log.d("log", "----------------------imageUrl="+imageUrl1);
 		if(imageUrl1!=null&&!imageUrl1.equals("")){
 			mImageLoader.DisplayImage(imageUrl1, holder.hla_tv1, false);
+		}else{
+			holder.hla_tv1.setImageDrawable(null);   //复用的行不留上一张图片
 		}
 	
 		

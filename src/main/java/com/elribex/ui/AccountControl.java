@@ -193,6 +193,7 @@ public class AccountControl extends BaseActivity {
              HttpResponse response = client.execute(request);
              HttpEntity entity = response.getEntity();
              result = EntityUtils.toString(entity);
+             client.getConnectionManager().shutdown();
          } catch (IOException e) {
              e.printStackTrace();
          }
@@ -232,6 +233,7 @@ public class AccountControl extends BaseActivity {
 
                  } catch (JSONException e) {
                      e.printStackTrace();
+                     Toast.makeText(AccountControl.this, "保存失败！",Toast.LENGTH_SHORT).show();
                  }
 
              }

@@ -70,8 +70,7 @@ public class Changepwd extends BaseActivity {
 				if (tpassword.equals("") || tpassword == null) {
 					Toast.makeText(Changepwd.this, "请输入密码！",
 							Toast.LENGTH_SHORT).show();
-				} else if (tnewpassword.equals("") || tnewpassword == null
-						|| trepassword.equals("") || trepassword == null) {
+				} else if (tnewpassword.equals("") || tnewpassword == null) {
 					Toast.makeText(Changepwd.this, "请输入新密码！",
 							Toast.LENGTH_SHORT).show();
 				} else if (trepassword.equals("") || trepassword == null) {
@@ -196,6 +195,9 @@ public class Changepwd extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(Changepwd.this, "加载失败！", Toast.LENGTH_SHORT)
+							.show();
+					dia.dismiss();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -129,6 +129,8 @@ public class ForgetPassword extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dia.dismiss();
+					Toast.makeText(ForgetPassword.this, "加载失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			super.onPostExecute(result);
