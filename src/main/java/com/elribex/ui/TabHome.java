@@ -1013,6 +1013,10 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 		protected void onPostExecute(String result) {
 
 			if (result == null) {
+				if ("".equals(result)) {
+					return;
+				}
+
 				Toast.makeText(getApplicationContext(), "加载失败！", 100).show();
 
 			} else {
