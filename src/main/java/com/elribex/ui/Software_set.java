@@ -100,6 +100,7 @@ public class Software_set extends BaseActivity {
 					alarm.enabled=true;
 					editor.putInt("flag11", flag);
 					editor.commit();
+					Alarms.enableAlert(getApplicationContext());
 					Log.d("log","---------------------------flag="+flag);
 					
 				}	
@@ -156,7 +157,7 @@ public class Software_set extends BaseActivity {
 		}
 		
 		audioManager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		 audioManager.setStreamMute (AudioManager.STREAM_MUSIC, true);
+		 audioManager.setStreamMute (AudioManager.STREAM_MUSIC, flag1 == 2);//勿扰模式开启时静音
         
         //打印音量值
         Log.d("SYSTEM", "max : " + max + " current : " + current);
@@ -169,21 +170,21 @@ public class Software_set extends BaseActivity {
 					button2.setBackgroundResource(R.drawable.off);	
 					flag1=2;	
 					 
-			        //打开扬声器 
-					audioManager.setStreamMute (AudioManager.STREAM_MUSIC, false);
+			        //关闭扬声器 
+					audioManager.setStreamMute (AudioManager.STREAM_MUSIC, true);
 					editor.putInt("flag22", flag1);
 					editor.commit();
 					audio.setStreamVolume(AudioManager.STREAM_RING,0,0);
 					  audio.setStreamVolume(AudioManager.STREAM_MUSIC,0,0);
 					  audio.setStreamVolume(AudioManager.STREAM_SYSTEM,0,0);
 					  audio.setStreamVolume(AudioManager.STREAM_ALARM,0,0);
-					  audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+					  audio.setRingerMode(flag2 == 2 ? AudioManager.RINGER_MODE_SILENT : AudioManager.RINGER_MODE_VIBRATE);//震动关闭时静音
 				}
 				else
 				{
 					button2.setBackgroundResource(R.drawable.on);
 					flag1=1;
-					audioManager.setStreamMute (AudioManager.STREAM_MUSIC, true);
+					audioManager.setStreamMute (AudioManager.STREAM_MUSIC, false);
 					editor.putInt("flag22", flag1);
 					editor.commit();
 					 audio.setStreamVolume(AudioManager.STREAM_RING,7,7);
@@ -210,7 +211,7 @@ public class Software_set extends BaseActivity {
 					editor.commit();
 					audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 					Vibrator barOnOff = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-					if(flag1==1)
+					if(flag1!=2)
 					{
 						
 						
@@ -221,7 +222,7 @@ public class Software_set extends BaseActivity {
 					{
 					
 					
-							audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+							audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 							audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,AudioManager.VIBRATE_SETTING_OFF);  
 							audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,AudioManager.VIBRATE_SETTING_OFF);  
 							barOnOff.cancel();
@@ -238,13 +239,13 @@ public class Software_set extends BaseActivity {
 					Alarm.vibrate = true;
 					editor.putInt("flag33", flag2);
 					editor.commit();
-					audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE); 
+					audio.setRingerMode(flag1 == 2 ? AudioManager.RINGER_MODE_VIBRATE : AudioManager.RINGER_MODE_NORMAL);//勿扰模式下只震动
 					audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
             		  audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON);
             		  Vibrator barOnOff = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-            		  //震动模式的重复点就是震动此方式的数组脚标  long [] 内的是震动和间隔的毫秒数  
-            		  barOnOff.vibrate(new long[]{100, 400, 100, 400}, 2);
             		  barOnOff.cancel();
+            		  //震动模式的重复点就是震动此方式的数组脚标（-1 不重复，只震一次）  long [] 内的是震动和间隔的毫秒数  
+            		  barOnOff.vibrate(new long[]{100, 400, 100, 400}, -1);
 					
 				}	
 				

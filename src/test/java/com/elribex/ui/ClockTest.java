@@ -160,6 +160,12 @@ public class ClockTest {
 		alarmSwitch.performClick();
 		alarmSwitch.performClick();
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
+		// on again: both ring again, at their next time
+		alarmSwitch.performClick();
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+		}
 	}
 
 	@Test

@@ -45,16 +45,20 @@ public class SoftwareSetTest {
 	public void doNotDisturbAndVibrateSwitches() {
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		Software_set set = Robolectric.buildActivity(Software_set.class).setup().get();
+		AudioManager music = (AudioManager) set.getSystemService(Context.AUDIO_SERVICE);
+		assertFalse(music.isStreamMute(AudioManager.STREAM_MUSIC)); // opening settings leaves the music alone
 		View dnd = set.findViewById(R.id.button2);
 		View vibrate = set.findViewById(R.id.button3);
 		dnd.performClick();
 		assertShows(R.drawable.on, dnd);
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_RING));
+		assertFalse(music.isStreamMute(AudioManager.STREAM_MUSIC));
 		dnd.performClick();
 		assertShows(R.drawable.off, dnd);
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
+		assertTrue(music.isStreamMute(AudioManager.STREAM_MUSIC));
 
 		vibrate.performClick();
 		assertShows(R.drawable.on, vibrate);
@@ -62,8 +66,22 @@ public class SoftwareSetTest {
 		vibrate.performClick();
 		assertShows(R.drawable.off, vibrate);
 		assertFalse(Alarm.vibrate);
-		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		// do-not-disturb without vibration: silent
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		vibrate.performClick();
 		assertTrue(Alarm.vibrate);
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+
+		// do-not-disturb off unmutes; vibration off, then do-not-disturb: silent too
+		dnd.performClick();
+		assertFalse(music.isStreamMute(AudioManager.STREAM_MUSIC));
+		vibrate.performClick();
+		dnd.performClick();
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+		// do-not-disturb off: vibration on keeps the ringer ringing
+		dnd.performClick();
+		vibrate.performClick();
+		assertTrue(Alarm.vibrate);
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 	}
 }
