@@ -105,7 +105,7 @@ public class Clock extends BaseActivity
                 .append(formatTime(c.get(Calendar.MINUTE))).toString();
                 time.setText(strtime);
 	    findclock = (ListView) findViewById(R.id.findclock);
-	    new TextAsyncTask().execute("http://app.babycare.example/api/clocks.php?userid=1");
+	    new TextAsyncTask().execute("http://app.babycare.example/api/clocks.php?userid="+Certer.ID);
 	    dia = new ProgressDialog(this);
 	    new Thread(){
 			public void run(){
@@ -233,6 +233,7 @@ public class Clock extends BaseActivity
 				if(id == 0)
 				{
 					 Toast.makeText(Clock.this,"\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\u0723\ufffd",Toast.LENGTH_SHORT).show();
+					 dia.dismiss();
 				}
 				else
 				{
@@ -269,6 +270,8 @@ public class Clock extends BaseActivity
 			 } 
 			catch (JSONException e)  
 			{
+				Toast.makeText(getApplicationContext(),"\ufffd\ufffd\ufffd\ufffd\u02b1\ufffd\ufffd",100).show();
+				 dia.dismiss();
 				e.printStackTrace();
 			  }
 			}

@@ -82,7 +82,7 @@ public class Clock_add extends BaseActivity {
 			public void onClick(View v) {
 				hour = information1.getCurrentHour();
 				minute = information1.getCurrentMinute();
-				String str = "http://app.babycare.example/api/clockadd.php?userid=1&name="
+				String str = "http://app.babycare.example/api/clockadd.php?userid=" + Certer.ID + "&name="
 						+ Uri.encode(information.getText().toString()) + "&time=" + formatTime(hour) + ":" + formatTime(minute);
 				if (id != null && !id.equals("")) {
 					str = str + "&id=" + id;
@@ -96,7 +96,7 @@ public class Clock_add extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				delete = true;
-				new TextAsyncTask().execute("http://app.babycare.example/api/clockdel.php?userid=1&id=" + id);
+				new TextAsyncTask().execute("http://app.babycare.example/api/clockdel.php?userid=" + Certer.ID + "&id=" + id);
 			}
 		});
 	}

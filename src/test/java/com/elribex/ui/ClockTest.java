@@ -33,6 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ClockTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+	@Before
+	public void login() {
+		TestUtil.loginAsTestUser(app);
+	}
 
 	private static ListView openList() {
 		return listOf(Robolectric.buildActivity(Clock.class).setup().get());
@@ -166,6 +172,20 @@ public class ClockTest {
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
 			assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
 		}
+	}
+
+	@Test
+	public void eachUserHasTheirOwnReminders() throws Exception {
+		String[] user = Users.register("clock");
+		Users.login(user[1], "pw");
+		Clock clock = Robolectric.buildActivity(Clock.class).setup().get();
+		listOf(clock);
+		Clock_add add = openEditor(clock.findViewById(R.id.clock_add)::performClick);
+		String name = "walk" + System.nanoTime();
+		((EditText) add.findViewById(R.id.information)).setText(name);
+		submit(add, R.id.clock_save, "保存成功！");
+		assertTrue(row(openList(), name) >= 0);
+		assertTrue(Users.get("http://app.babycare.example/api/clocks.php?userid=" + user[0]).contains(name));
 	}
 
 	@Test
