@@ -128,6 +128,7 @@ public class Idea extends BaseActivity {
 						phone_email.setText("");
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), "加载失败！", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}

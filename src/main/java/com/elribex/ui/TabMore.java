@@ -217,7 +217,7 @@ public class TabMore extends BaseActivity {
          }).show();
  
 		        }
-		            break;
+		            return true; // 对话框决定是否退出
 		        default:
 		            break;
 	        
@@ -238,6 +238,7 @@ public class TabMore extends BaseActivity {
 
 			dia = new ProgressDialog(TabMore.this);
 			dia.setMessage("正在加载...");
+			dia.show();
 			super.onPreExecute();
 
 		}
@@ -252,7 +253,7 @@ public class TabMore extends BaseActivity {
 				dia.dismiss();
 				
 			} else {
-
+				dia.dismiss();
 				try {
 					
 					JSONObject jsonObject = new JSONObject(result);
@@ -278,7 +279,7 @@ public class TabMore extends BaseActivity {
 					}
 											
 				} catch (Exception e) {
-					Toast.makeText(TabMore.this, "该版本已为最新版本！", 2000).show();
+					Toast.makeText(TabMore.this, "加载失败！", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** The More tab, the About screen, the update check and MoreActivity. */
@@ -102,11 +106,28 @@ public class TabMoreTest {
 	}
 
 	@Test
+	public void backToTheHostAsksBeforeLeaving() {
+		TestUtil.loginAsTestUser(app);
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a device is after a tap
+		MainActivity host = Robolectric.buildActivity(MainActivity4.class).setup().get();
+		TabMore more = (TabMore) host.getLocalActivityManager().getActivity("tab4");
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d.isShowing());
+		assertEquals("确认要退出吗？", shadowOf(d).getMessage().toString());
+		assertFalse(more.isFinishing());
+		assertFalse(host.isFinishing());
+	}
+
+	@Test
 	public void newVersionStartsDownload() {
 		Const.updatecancelflag = 0;
 		TabMore more = openTab();
 		more.findViewById(R.id.gengxin).performClick();
-		TestUtil.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the update dialog, not the check's progress dialog
+		TestUtil.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否更新?", shadowOf(d).getMessage().toString());
 		press(d, AlertDialog.BUTTON_POSITIVE);
@@ -132,7 +153,10 @@ public class TabMoreTest {
 		} finally {
 			version.set(null, "android1.3");
 		}
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		// no update offered: no dialog but the check's progress
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertTrue(d instanceof ProgressDialog);
+		}
 	}
 
 	@Test
