@@ -1,5 +1,7 @@
 package com.elribex.update;
 
+import android.net.Uri;
+
 /**
  * 下载工作类
  */
@@ -47,6 +49,7 @@ public class Download {
 		contentLength = new int[files.length];
 		// 调用方法下载文件
 		for (int i = 0; i < files.length; i++) {
+			HttpDownLoard.contentLength = 0;// 下载失败时不沿用上一个文件的大小
 			downloadFile(webAddress, path, files[i]);
 			
 				contentLength[i] = HttpDownLoard.contentLength;
@@ -76,7 +79,7 @@ public class Download {
 	 * @return
 	 */
 	public static String login(String webAddress, String userId,String password) {
-		String params = "userId=" + userId + "&password=" + password;
+		String params = "userId=" + Uri.encode(userId) + "&password=" + Uri.encode(password);
 		String aboutAddr = HttpUtil.queryStringForPost(webAddress + "servlet/LoginServlet?" + params);
 		return aboutAddr;
 	}

@@ -84,6 +84,7 @@ public class FileUtils {
 			}
 			output.flush();
 		} catch (Exception e) {
+			file = null;// 写入失败（如读到一半断开）不返回不完整的文件
 			e.printStackTrace();
 		} finally {
 			try {

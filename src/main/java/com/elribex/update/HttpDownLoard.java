@@ -48,6 +48,7 @@ public class HttpDownLoard {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;// 失败时不把空的或不完整的内容当结果
 		} finally {
 			try {
 				urlConn.disconnect();
