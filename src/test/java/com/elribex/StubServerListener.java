@@ -27,6 +27,11 @@ public class StubServerListener extends RunListener {
 		}
 	}
 
+	/** Stops the server, as when the network is down; restart() brings it back. */
+	public static void stop() {
+		((HttpServer) System.getProperties().get(SERVER)).stop(0);
+	}
+
 	/** Stops the server and starts it again, back to its seed data, as after a server restart. */
 	public static void restart() throws Exception {
 		((HttpServer) System.getProperties().get(SERVER)).stop(0);

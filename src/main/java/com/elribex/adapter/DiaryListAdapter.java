@@ -162,6 +162,10 @@ public class DiaryListAdapter extends BaseAdapter {
 					dragImageView = new DragImageView(xontext);
 					Bitmap bmp = ImageLoader.getBitmap2(list.get(position)
 							.getPic());
+					// 图片还没下载到本地时没有可放大的
+					if (bmp == null) {
+						return;
+					}
 					int width = bmp.getWidth();
 					int height = bmp.getHeight();
 					float scaleWidth = (float) window_width / width;
@@ -383,6 +387,8 @@ public class DiaryListAdapter extends BaseAdapter {
 	}
 
 	class TextAsyncTask extends AsyncTask<String, Integer, String> {
+		// 每次删除记下自己的那一篇
+		private final Diary diary = list.get(clickPosition);
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -403,7 +409,7 @@ public class DiaryListAdapter extends BaseAdapter {
 					if (id == 0) {
 						Toast.makeText(xontext, "删除失败！", Toast.LENGTH_SHORT).show();
 					} else {
-						list.remove(clickPosition);
+						list.remove(diary);
 						notifyDataSetChanged();
 						Toast.makeText(xontext, "删除成功！", Toast.LENGTH_SHORT).show();
 						

@@ -55,6 +55,8 @@ public class Diary extends BaseActivity implements XListView.IXListViewListener{
 	private int n = 0;
 	private int PAG = 1;
 	private int l2_size = 0;
+	private DiaryListAdapter hlada;
+	private TextAsyncTask task;
 	Calendar c = Calendar.getInstance();  
 
 	@Override
@@ -198,6 +200,7 @@ public class Diary extends BaseActivity implements XListView.IXListViewListener{
 			HttpEntity entity = response.getEntity();
 			
 			result = EntityUtils.toString(entity);
+			client.getConnectionManager().shutdown();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -214,6 +217,7 @@ public class Diary extends BaseActivity implements XListView.IXListViewListener{
 
 		@Override
 		protected void onPreExecute() {
+			task = this;
 			dia = new ProgressDialog(Diary.this);
 			dia.setMessage("正在加载...");
 			dia.show();
@@ -223,7 +227,7 @@ public class Diary extends BaseActivity implements XListView.IXListViewListener{
 		protected void onPostExecute(String result) {
 			onLoad();
 			if (result == null) {
-				Toast.makeText(getApplicationContext(), "加载失败！", 100).show();
+				Toast.makeText(getApplicationContext(), "加载失败！", Toast.LENGTH_SHORT).show();
 				dia.dismiss();
 			} else {
 				Log.d("log", "---------------------result=" + result);
@@ -247,7 +251,7 @@ public class Diary extends BaseActivity implements XListView.IXListViewListener{
                         l2.addAll(l);
 						
 						numone.setText(String.valueOf(l2.size()));
-						DiaryListAdapter hlada = new DiaryListAdapter(
+						hlada = new DiaryListAdapter(
 								Diary.this, l2);
 						finddiary.setAdapter(hlada);
 						finddiary.setXListViewListener(Diary.this);
@@ -255,6 +259,7 @@ public class Diary extends BaseActivity implements XListView.IXListViewListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "加载失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			super.onPostExecute(result);
@@ -264,9 +269,16 @@ public class Diary extends BaseActivity implements XListView.IXListViewListener{
 	public void onRefresh() {
 		Log.v("TAGG", "-----------onRefresh");
 		l2.clear();
+		if (hlada != null) {
+			hlada.notifyDataSetChanged();
+		}
 		PAG = 1;
 		l2_size = l2.size();
 		finddiary.setPullLoadEnable(true);
+		// 正在加载的上一页不再接到清空后的列表后面
+		if (task != null) {
+			task.cancel(true);
+		}
 		if(seday==null){
 			new TextAsyncTask()
 			.execute("http://app.babycare.example/api/diary.php?userid="
@@ -338,6 +350,13 @@ public class Diary extends BaseActivity implements XListView.IXListViewListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);
+		// 离开后加载结果不再回到已关闭的界面
+		if (task != null) {
+			task.cancel(true);
+		}
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	class EditSucessReceiver extends BroadcastReceiver {

@@ -101,6 +101,7 @@ public class Diary_add extends BaseActivity {
 	private Bitmap photo;
 	private String url1;
 	public String filepath = "";
+	private Thread saving;// 裁剪后的图片写入文件
 	private boolean inkkey = true;
 	private boolean inkkey2 = true;
 	private Button savesuccess;
@@ -178,6 +179,13 @@ public class Diary_add extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				// 等裁剪的图片写完，filepath 才是它
+				if (saving != null) {
+					try {
+						saving.join();
+					} catch (InterruptedException e) {
+					}
+				}
 				text1 = addtitle.getText().toString();
 				content = addcontent.getText().toString();
 				if (content.equals("")) {
@@ -549,12 +557,13 @@ public class Diary_add extends BaseActivity {
 				
 				kkxx = 0;
 
-				new Thread(new Runnable() {
+				saving = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						saveMyBitmap2(photo, "up_pic.jpg");
 					}
-				}).start();
+				});
+				saving.start();
 
 			}
 
@@ -666,6 +675,8 @@ public class Diary_add extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// 请求已结束：未保存时可再点保存
+			flag = 0;
 			if (result == null) {
 				Toast.makeText(Diary_add.this.getApplicationContext(), "加载失败！",
 						Toast.LENGTH_SHORT).show();
@@ -779,6 +790,10 @@ public class Diary_add extends BaseActivity {
 						.execute(httpPost, httpContext);
 
 				content = EntityUtils.toString(response.getEntity());
+				// 服务器未保存时按失败处理
+				if (new JSONObject(content).getInt("responsecode") == 0) {
+					throw new IOException(content);
+				}
 				mHandler.sendEmptyMessage(0x1);
 				Log.i("返回", content);
 			} catch (Exception e) {
@@ -797,7 +812,11 @@ public class Diary_add extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			pd.dismiss();
-
+			if (result == null) {
+				flag = 0;
+				Toast.makeText(Diary_add.this.getApplicationContext(), "加载失败！",
+						Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	}
@@ -906,6 +925,10 @@ public class Diary_add extends BaseActivity {
 					// 取得HTTP response
 					HttpResponse response = httpClient.execute(httpPost,	httpContext);
 					result = EntityUtils.toString(response.getEntity());
+					// 服务器未保存时按失败处理
+					if (new JSONObject(result).getInt("responsecode") == 0) {
+						throw new IOException(result);
+					}
 					mHandler.sendEmptyMessage(0x1);
 				} else {
 					CustomMultiPartEntity multipartContent = new CustomMultiPartEntity(new CustomMultiPartEntity.ProgressListener() {
@@ -934,6 +957,10 @@ public class Diary_add extends BaseActivity {
 					HttpResponse response = httpClient.execute(httpPost,
 							httpContext);
 					result = EntityUtils.toString(response.getEntity());
+					// 服务器未保存时按失败处理
+					if (new JSONObject(result).getInt("responsecode") == 0) {
+						throw new IOException(result);
+					}
 					mHandler.sendEmptyMessage(0x1);
 				}
 
@@ -954,7 +981,10 @@ public class Diary_add extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			pd.dismiss();
-
+			if (result == null) {
+				Toast.makeText(Diary_add.this.getApplicationContext(), "加载失败！",
+						Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	}

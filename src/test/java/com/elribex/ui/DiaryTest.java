@@ -1,6 +1,7 @@
 package com.elribex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -33,6 +36,7 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -235,7 +240,69 @@ public class DiaryTest {
 		touch(lv, MotionEvent.ACTION_MOVE, 400);
 		TestUtil.waitFor(() -> true);
 		touch(lv, MotionEvent.ACTION_UP, 400);
+		touch(lv, MotionEvent.ACTION_DOWN, 300); // a touch on the list while it refreshes
+		touch(lv, MotionEvent.ACTION_UP, 300);
 		TestUtil.waitFor(() -> "10".equals(text(d, R.id.numone)));
+	}
+
+	@Test
+	public void addWhileTheServerIsDownSaysSoAndSavesLater() throws Exception {
+		Diary d = open();
+		TestUtil.waitFor(() -> "没有数据！".equals(ShadowToast.getTextOfLatestToast()));
+		d.findViewById(R.id.diary_add).performClick();
+		Diary_add a = Robolectric.buildActivity(Diary_add.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		((TextView) a.findViewById(R.id.addcontent)).setText("断网时写的");
+		StubServerListener.stop();
+		try {
+			a.findViewById(R.id.savesuccess).performClick();
+			TestUtil.waitFor(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServerListener.restart();
+		}
+		assertFalse(a.isFinishing());
+		a.findViewById(R.id.savesuccess).performClick();
+		TestUtil.waitFor(a::isFinishing);
+		assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void editOfADiaryGoneFromTheServerIsNotSavedAndCanBeTriedAgain() throws Exception {
+		post("标题", "旧内容");
+		Diary d = open();
+		TestUtil.waitFor(() -> "1".equals(text(d, R.id.numone)));
+		row(d, 0).findViewById(R.id.edit).performClick();
+		Diary_add a = Robolectric.buildActivity(Diary_add.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		// deleted meanwhile, e.g. on another phone
+		get("http://app.diary.example/api/diarydel.php?userid=1&diaryid=" + DiaryListAdapter.uid11);
+		((TextView) a.findViewById(R.id.addcontent)).setText("新内容");
+		a.findViewById(R.id.savesuccess).performClick();
+		TestUtil.waitFor(() -> "没有数据！".equals(ShadowToast.getTextOfLatestToast()));
+		pickPicture(a, BLUE);
+		a.findViewById(R.id.savesuccess).performClick();
+		TestUtil.waitFor(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void turningThePhoneWhileLoadingLeavesTheOldScreenAlone() throws Exception {
+		post("标题", "内容");
+		CountDownLatch slowNetwork = new CountDownLatch(1); // the load waits until the phone is turned
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				slowNetwork.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		ActivityController<Diary> c = Robolectric.buildActivity(Diary.class, new Intent(app, Diary.class).putExtra("day", day)).setup();
+		Diary first = c.get();
+		Configuration turned = new Configuration(first.getResources().getConfiguration());
+		turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+				? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+		c.configurationChange(turned);
+		slowNetwork.countDown();
+		assertTrue(first != c.get());
+		TestUtil.waitFor(() -> "1".equals(text(c.get(), R.id.numone)));
+		assertEquals(null, list(first).getAdapter());
 	}
 
 	private Diary open() {
