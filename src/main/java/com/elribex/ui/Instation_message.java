@@ -43,6 +43,8 @@ public class Instation_message extends BaseActivity implements XListView.IXListV
 	private ProgressDialog dia;
 	private int PAG = 1;
 	private int l2_size = 0;
+	private MessageListAdapter hlada;
+	private TextAsyncTask task;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -150,9 +152,16 @@ public class Instation_message extends BaseActivity implements XListView.IXListV
 	public void onRefresh() {
 		Log.v("TAGG", "-----------onRefresh");
 		l2.clear();
+		if (hlada != null) {
+			hlada.notifyDataSetChanged();
+		}
 		PAG = 1;
 		l2_size = l2.size();
 		findinstation.setPullLoadEnable(true);
+		// 正在加载的上一页不再接到清空后的列表后面
+		if (task != null) {
+			task.cancel(true);
+		}
 		new TextAsyncTask().execute("http://app.shop.example/api/messages.php?userid="+Certer.ID+"&page="+PAG+"&per=10");
 		dia.dismiss();
 	}
@@ -174,6 +183,7 @@ public class Instation_message extends BaseActivity implements XListView.IXListV
 
 		@Override
 		protected void onPreExecute() {
+			task = this;
 			dia = new ProgressDialog(Instation_message.this);
 			dia.setMessage("正在加载...");
 			dia.show();
@@ -186,7 +196,7 @@ public class Instation_message extends BaseActivity implements XListView.IXListV
 			// 停止刷新或者加载，并且更新时间
 			onLoad();
 			if(result==null){
-				Toast.makeText(getApplicationContext(), "搜索失败！", 100).show();
+				Toast.makeText(getApplicationContext(), "搜索失败！", Toast.LENGTH_SHORT).show();
 				dia.dismiss();
 			} else{
 				Log.d("log", "---------------------result="+result);
@@ -209,7 +219,7 @@ public class Instation_message extends BaseActivity implements XListView.IXListV
 							}
 						    Log.d("log", "---------------------l="+String.valueOf(l));
 							//把查询结果放入列表
-							MessageListAdapter hlada = new MessageListAdapter(Instation_message.this,l2);
+							hlada = new MessageListAdapter(Instation_message.this,l2);
 							findinstation.setAdapter(hlada);
 							findinstation.setXListViewListener(Instation_message.this);
 							//设置点击滚动到之前浏览的位置
@@ -244,9 +254,20 @@ public class Instation_message extends BaseActivity implements XListView.IXListV
 						} 
 				} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "搜索失败！", Toast.LENGTH_SHORT).show();
+						dia.dismiss();
 						} 
 			}
 			super.onPostExecute(result);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开后加载结果不再回到已关闭的界面
+		if (task != null) {
+			task.cancel(true);
 		}
 	}
 }
