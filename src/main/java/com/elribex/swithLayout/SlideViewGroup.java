@@ -102,8 +102,7 @@ public class SlideViewGroup extends RelativeLayout implements Animation.Animatio
 
 	private void init(Context context) {
 		reset();
-		// Read only once here. mumewith is still 0 in both constructors, and setItemwith does not
-		// rebuild these animations later.
+		// Read only once here: the screen width, so each slide travels one screen.
 		mScreenWidth = getScreenWidth(context);
 		mMoveLeftAnimation = new TranslateAnimation(0.0F, -mScreenWidth, 0.0F, 0.0F);
 		mMoveLeftAnimation.setDuration(500);
@@ -117,7 +116,7 @@ public class SlideViewGroup extends RelativeLayout implements Animation.Animatio
 		mLastMotionX = 0.0f;
 		mIsHookTouchEvent = false;
 		mAnimationStart = false;
-		mMoveFinish = true;
+		mMoveFinish = false;
 		mMoveLeft = true;
 		mItemCount = 1;
 		mCurItemIndex = 0;
@@ -169,8 +168,8 @@ public class SlideViewGroup extends RelativeLayout implements Animation.Animatio
 			switch (action) {
 				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
-					// mMoveFinish starts true, so a slide can start only after an up or cancel,
-					// and each one allows at most one slide.
+					// mMoveFinish starts false and is cleared again on each up or cancel, so each
+					// gesture allows at most one slide.
 					mMoveFinish = false;
 					break;
 				case MotionEvent.ACTION_DOWN:
@@ -229,7 +228,7 @@ public class SlideViewGroup extends RelativeLayout implements Animation.Animatio
 	}
 
 	private int getScreenWidth(Context context) {
-		return mumewith;
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
 	@Override

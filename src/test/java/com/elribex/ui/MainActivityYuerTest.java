@@ -12,12 +12,15 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -64,11 +67,17 @@ public class MainActivityYuerTest {
 		assertFalse(menu.isShown());
 		assertEquals(Arrays.asList(SORT1), waitTitles(yuer, 3));
 		assertTrue(XListView.key);
-		// the first swipe only arms SlideViewGroup (mMoveFinish starts true); the second opens the menu
+		// the first swipe slides the list to the right, then opens the menu
 		View group = yuer.findViewById(R.id.viewgroup);
 		swipe(group);
-		swipe(group);
+		Animation slide = group.getAnimation();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertTrue(menu.isShown());
+		Transformation half = new Transformation(); // the slide's frame half-way through
+		slide.getTransformation(slide.getStartTime() + 250, half);
+		float[] m = new float[9];
+		half.getMatrix().getValues(m);
+		assertTrue(m[Matrix.MTRANS_X] > 100);
 		assertFalse(XListView.key);
 	}
 
@@ -255,13 +264,12 @@ public class MainActivityYuerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// a drag to the right over the view, then the slide animation's time
+	// a drag to the right over the view
 	private static void swipe(View v) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 80, 100, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, 100, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 100, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 }
