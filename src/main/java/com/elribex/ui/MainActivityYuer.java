@@ -469,7 +469,7 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 		findyuer.setPullLoadEnable(true);
 		findyuer.startRefresh();
 		new TextAsyncTask().execute("http://app.babycare.example/api/guides.php?sort="+cattle+"&page="+PAG+"&per=10");
-		yuer.notifyDataSetChanged();
+		if(yuer!=null) yuer.notifyDataSetChanged();// 还没加载过列表时为空
 		dia.dismiss();
 	}
 	@Override
@@ -521,6 +521,7 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 			// Stops both the refresh and the load-more indicators first, whatever the outcome.
 			onLoad();
 			if(result==null){
+				PAG--;// 这一页没取到，下次再取
 				Toast.makeText(getApplicationContext(), "搜索失败！", 100).show();
 				dia.dismiss();
 			}else{
@@ -552,6 +553,8 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace(); 
+					Toast.makeText(getApplicationContext(), "搜索失败！", 100).show();
+					dia.dismiss();
 				}
 			}
 			
@@ -605,6 +608,8 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace(); 
+					Toast.makeText(getApplicationContext(), "搜索失败！", 100).show();
+					dia.dismiss();
 				}
 			}
 			

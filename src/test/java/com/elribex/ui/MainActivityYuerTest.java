@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -100,6 +101,20 @@ public class MainActivityYuerTest {
 		assertEquals(10, titles(offline).size());
 		((ListView) offline.findViewById(R.id.lv_menu)).performItemClick(null, 1, 1);
 		assertEquals("网络异常, 请连接网络", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pullRefreshAfterAnOfflineStartLoadsTheList() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MainActivityYuer yuer = open(2); // nothing cached yet
+		assertEquals("网络异常, 请连接网络", ShadowToast.getTextOfLatestToast());
+		((EditText) yuer.findViewById(R.id.search_content)).setText("胎动");
+		shadowOf(cm).setActiveNetworkInfo(online); // back online
+		pullDown(yuer);
+		assertEquals("孕早期注意事项", waitTitles(yuer, 10).get(0));
 	}
 
 	@Test
