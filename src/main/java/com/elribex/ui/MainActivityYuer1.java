@@ -79,7 +79,7 @@ public class MainActivityYuer1 extends FragmentActivity implements GestureDetect
 	private int cattle;
 	/**
 	 * Position selected after a page arrives. It is set to the number of guides loaded before the
-	 * request.
+	 * request, and to 0 when page 1 arrives.
 	 */
 	private int l2_size = 0;
 
@@ -308,6 +308,7 @@ public class MainActivityYuer1 extends FragmentActivity implements GestureDetect
 		@Override
 		protected void onPostExecute(String result) {
 			if (result == null) {
+				if (page > 1) page--;// 没取到的下一页，下次再取
 				Toast.makeText(MainActivityYuer1.this.getApplicationContext(),
 						"加载失败！", Toast.LENGTH_SHORT).show();
 				progressDialog.dismiss();
@@ -320,7 +321,10 @@ public class MainActivityYuer1 extends FragmentActivity implements GestureDetect
 					int id = object.getInt("responsecode");
 					if (id != 0) {
 						findyuer.setPullLoadEnable(true);
-						if (page == 1) loadedGuides.clear();// 换分类时从第一页重新累计
+						if (page == 1) {
+							loadedGuides.clear();// 换分类时从第一页重新累计
+							l2_size = 0;// 停在列表顶部
+						}
 						String guide = object.getString("guides");
 						Gson gson = new Gson();
 						Type type = new TypeToken<List<Guide>>() {

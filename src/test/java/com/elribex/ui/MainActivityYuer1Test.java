@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.elribex.test.R;
@@ -47,5 +48,19 @@ public class MainActivityYuer1Test {
 		menu.performItemClick(null, 7, 7); // the expert team entry
 		Intent experts = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Expert1.class.getName(), experts.getComponent().getClassName());
+	}
+
+	@Test
+	public void anotherCategoryAfterLoadMoreShowsItsTop() {
+		TabHome.cattle11 = 0; // the catalogue
+		MainActivityYuerTest.touchMode();
+		MainActivityYuer1 yuer = Robolectric.buildActivity(MainActivityYuer1.class).setup().get();
+		waitTitles(yuer, 10);
+		footer(yuer).performClick();
+		waitTitles(yuer, 20);
+		((ListView) yuer.findViewById(R.id.lv_menu)).performItemClick(null, 2, 2); // 孕中
+		assertEquals("孕早期注意事项", waitTitles(yuer, 10).get(0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((ListView) yuer.findViewById(R.id.findyuer)).getFirstVisiblePosition());
 	}
 }
