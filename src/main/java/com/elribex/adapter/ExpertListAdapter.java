@@ -62,6 +62,8 @@ public class ExpertListAdapter extends BaseAdapter {
 		if (imageUrl != null && !imageUrl.equals("")) {
 			mImageLoader.DisplayImage(imageUrl, holder.tv2, false);
 
+		} else {
+			holder.tv2.setImageDrawable(null);// 复用的格子不留上一位专家的照片
 		}
 
 

@@ -59,8 +59,9 @@ public class FoodListAdapter1 extends BaseAdapter{
 		
 		
 		String imageUrl1 = list.get(position).getPic();
-    	String imageUrl2 = list.get(position+1).getPic();
-    	String imageUrl3 = list.get(position+2).getPic();
+    	// 末尾几行后面不足两项时为空地址，ImageLoader 清空该图不显示
+    	String imageUrl2 = position+1 < list.size() ? list.get(position+1).getPic() : "";
+    	String imageUrl3 = position+2 < list.size() ? list.get(position+2).getPic() : "";
     		
 		if(imageUrl1 != null&&!imageUrl1.equals("")){
 			mImageLoader.DisplayImage(imageUrl1, holder.tv1, false);

@@ -97,6 +97,8 @@ public class YuerListAdapter extends BaseAdapter{
  
 		                    }  
 		                });
+			} else {
+				holder.hla_tv1.setBackgroundDrawable(null);// 复用的行不留上一条的图
 			}
 		
 		return view;

@@ -210,6 +210,8 @@ public class Expert1 extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "加载失败！", 100).show();
+					dia.dismiss();
 				}
 			}
 			super.onPostExecute(result);
