@@ -2,8 +2,10 @@ package com.elribex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.elribex.ui.Certer;
 
@@ -32,6 +34,12 @@ public final class TestUtil {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Presses back on the window a screen is shown in, as a device delivers it: down, then up. */
+	public static void pressBack(Activity host) {
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Leaves the app logged in as the server's user "test" (id 1), as Certer does after a login. */

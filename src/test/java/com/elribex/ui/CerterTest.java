@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,8 +81,7 @@ public class CerterTest {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a device is after a tap
 		MainActivity0 host = Robolectric.buildActivity(MainActivity0.class).setup().get();
 		Certer c = (Certer) host.getLocalActivityManager().getCurrentActivity();
-		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		TestUtil.pressBack(host);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("确认要退出吗？", String.valueOf(shadowOf(dialog).getMessage()));

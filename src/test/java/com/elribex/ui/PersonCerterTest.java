@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -94,8 +93,7 @@ public class PersonCerterTest {
 		MainActivity1 host = Robolectric.buildActivity(MainActivity1.class).setup().get();
 		PersonCerter p = (PersonCerter) host.getLocalActivityManager().getCurrentActivity();
 		TestUtil.waitFor(() -> "小宝".equals(text(p, R.id.babyname)));
-		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		TestUtil.pressBack(host);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("确认要退出吗？", String.valueOf(shadowOf(dialog).getMessage()));

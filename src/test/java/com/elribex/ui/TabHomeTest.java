@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationSet;
@@ -276,8 +275,7 @@ public class TabHomeTest {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a device is after a tap
 		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TabHome home = (TabHome) host.getLocalActivityManager().getActivity("tab0");
-		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		TestUtil.pressBack(host);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(d.isShowing());
 		assertEquals("确认要退出吗？", dialogMessage());

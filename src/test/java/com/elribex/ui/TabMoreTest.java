@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.elribex.TestUtil;
@@ -90,34 +89,22 @@ public class TabMoreTest {
 	}
 
 	@Test
-	public void backAsksBeforeLeaving() {
-		TestUtil.loginAsTestUser(app);
-		TabMore more = openTab();
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		more.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("确认要退出吗？", shadowOf(d).getMessage().toString());
-		press(d, AlertDialog.BUTTON_NEGATIVE);
-		assertFalse(more.isFinishing());
-		more.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-		assertTrue(more.isFinishing());
-		assertEquals("", app.getSharedPreferences("config", 0).getString("UserPassword", null));
-	}
-
-	@Test
 	public void backToTheHostAsksBeforeLeaving() {
 		TestUtil.loginAsTestUser(app);
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a device is after a tap
 		MainActivity host = Robolectric.buildActivity(MainActivity4.class).setup().get();
 		TabMore more = (TabMore) host.getLocalActivityManager().getActivity("tab4");
-		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		TestUtil.pressBack(host);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(d.isShowing());
 		assertEquals("确认要退出吗？", shadowOf(d).getMessage().toString());
+		press(d, AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(more.isFinishing());
 		assertFalse(host.isFinishing());
+		TestUtil.pressBack(host);
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(more.isFinishing());
+		assertEquals("", app.getSharedPreferences("config", 0).getString("UserPassword", null));
 	}
 
 	@Test

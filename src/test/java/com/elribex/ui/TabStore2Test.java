@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.Gallery;
 import android.widget.TextView;
 
@@ -115,8 +114,7 @@ public class TabStore2Test {
 	public void backAsksBeforeLeaving() {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a device is after a tap
 		TabStore2 s = openStore();
-		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		TestUtil.pressBack(host);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(d.isShowing());
 		assertEquals("确认要退出吗？", shadowOf(d).getMessage().toString());
