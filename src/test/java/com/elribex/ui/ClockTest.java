@@ -1,6 +1,7 @@
 package com.elribex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.TimePicker;
 
 import com.elribex.TestUtil;
 import com.elribex.test.R;
+import com.hulk.deskclock.Alarm;
 import com.hulk.deskclock.DeskClockActivity;
 
 import java.io.InputStream;
@@ -172,6 +174,16 @@ public class ClockTest {
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
 			assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
 		}
+		// 震动 off (the switch starts off the saved 0: on, then off): no vibration, after a restart too
+		View vibrate = Robolectric.buildActivity(Software_set.class).setup().get().findViewById(R.id.button3);
+		vibrate.performClick();
+		vibrate.performClick();
+		Alarm.vibrate = true; // as a new process starts
+		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator.cancel();
+		alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(vibrator).isVibrating());
 	}
 
 	@Test
