@@ -743,6 +743,13 @@ public class Diary_add extends BaseActivity {
 	private Bitmap fenxiang;
 	byte[] data;
 
+	// 服务器未保存（responsecode 为 0）时按失败处理
+	private static void checkSaved(String reply) throws Exception {
+		if (new JSONObject(reply).getInt("responsecode") == 0) {
+			throw new IOException(reply);
+		}
+	}
+
 	class XHttpMultipartPost extends AsyncTask<HttpResponse, Integer, String> {
 
 		Context context;
@@ -790,10 +797,7 @@ public class Diary_add extends BaseActivity {
 						.execute(httpPost, httpContext);
 
 				content = EntityUtils.toString(response.getEntity());
-				// 服务器未保存时按失败处理
-				if (new JSONObject(content).getInt("responsecode") == 0) {
-					throw new IOException(content);
-				}
+				checkSaved(content);
 				mHandler.sendEmptyMessage(0x1);
 				Log.i("返回", content);
 			} catch (Exception e) {
@@ -925,10 +929,7 @@ public class Diary_add extends BaseActivity {
 					// 取得HTTP response
 					HttpResponse response = httpClient.execute(httpPost,	httpContext);
 					result = EntityUtils.toString(response.getEntity());
-					// 服务器未保存时按失败处理
-					if (new JSONObject(result).getInt("responsecode") == 0) {
-						throw new IOException(result);
-					}
+					checkSaved(result);
 					mHandler.sendEmptyMessage(0x1);
 				} else {
 					CustomMultiPartEntity multipartContent = new CustomMultiPartEntity(new CustomMultiPartEntity.ProgressListener() {
@@ -957,10 +958,7 @@ public class Diary_add extends BaseActivity {
 					HttpResponse response = httpClient.execute(httpPost,
 							httpContext);
 					result = EntityUtils.toString(response.getEntity());
-					// 服务器未保存时按失败处理
-					if (new JSONObject(result).getInt("responsecode") == 0) {
-						throw new IOException(result);
-					}
+					checkSaved(result);
 					mHandler.sendEmptyMessage(0x1);
 				}
 
