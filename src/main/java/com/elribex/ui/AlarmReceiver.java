@@ -23,7 +23,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(intent.getIntExtra("id", 0), notification);
 		// 震动关闭记在设置的 flag33（2），进程重新启动后 Alarm.vibrate 又是默认值
-		if (Alarm.vibrate && context.getSharedPreferences("config12", 0).getInt("flag33", 0) != 2) {
+		if (Alarm.vibrate && context.getSharedPreferences("config12", Context.MODE_PRIVATE).getInt("flag33", 0) != 2) {
 			((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[] { 100, 400, 100, 400 }, -1);
 		}
 	}

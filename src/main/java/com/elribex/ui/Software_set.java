@@ -57,7 +57,7 @@ public class Software_set extends BaseActivity {
 			}
 		});
 		
-		sp=getSharedPreferences("config12",0) ;
+		sp=getSharedPreferences("config12",MODE_PRIVATE) ;
 		
 		Log.d("log","---------------------------flag="+flag);
 		Log.d("log","---------------------------flag1="+flag1);

@@ -1180,7 +1180,7 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 		protected void onPostExecute(String result) {
 			Log.d("log", "-------------result" + result);
 			if (result == null) {
-				Toast.makeText(TabHome.this, "日志加载失败！", 0).show();
+				Toast.makeText(TabHome.this, "日志加载失败！", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					JSONObject jo = new JSONObject(result);

@@ -77,7 +77,7 @@ public class TabMore extends BaseActivity {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.message = msg;
 		req.transaction = String.valueOf(System.currentTimeMillis());
-		req.scene = 1;
+		req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		
 		api.sendReq(req);
 	}
@@ -209,7 +209,7 @@ public class TabMore extends BaseActivity {
 	                            public void onClick(DialogInterface dialog,  
 	                            		int whichButton) {  
 	             
-	                 sp1=getSharedPreferences("config",0);
+	                 sp1=getSharedPreferences("config",MODE_PRIVATE);
      	             sp1.edit().putString("UserPassword","").commit();
      	             AppManager.getAppManager().finishAllActivity();
 	                
