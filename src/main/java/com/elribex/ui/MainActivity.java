@@ -2,6 +2,7 @@ package com.elribex.ui;
 
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class MainActivity extends ActivityGroup {
 	//在容器中显示标签内容
 	private void showTab(int index, Intent intent) {
 		for (int i = 0; i < TABS.length; i++) {
-			findViewById(TABS[i]).setBackgroundColor(i == index ? 0xFFA1887F : 0x00000000);
+			findViewById(TABS[i]).setBackgroundColor(i == index ? 0xFFA1887F : Color.TRANSPARENT);
 		}
 		Window window = getLocalActivityManager().startActivity("tab" + index, intent);
 		container.removeAllViews();

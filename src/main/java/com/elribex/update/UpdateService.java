@@ -23,6 +23,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -104,7 +105,7 @@ public class UpdateService extends Service {
 			}
 			fos.close();
 			is.close();
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				msg.what = DOWN_OK;
 			}
 		} catch (IOException e) {
