@@ -229,8 +229,7 @@ public class TabMore extends BaseActivity {
 	class TextAsyncTaskup extends AsyncTask<String, Integer, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			String result = getResultByPost(params[0]);
-			return result;
+			return getResultByPost(params[0]);
 		}
 
 		@Override

@@ -67,8 +67,7 @@ public class Download {
 	 */
 	public static String query(String webAddress, String path, String files) {
 		String params = "path=" + path + "&files=" + files;
-		String aboutAddr = HttpUtil.queryStringForPost(webAddress + "servlet/ResourceServlet?" + params);
-		return aboutAddr;
+		return HttpUtil.queryStringForPost(webAddress + "servlet/ResourceServlet?" + params);
 	}
 	
 	/**
@@ -80,8 +79,7 @@ public class Download {
 	 */
 	public static String login(String webAddress, String userId,String password) {
 		String params = "userId=" + Uri.encode(userId) + "&password=" + Uri.encode(password);
-		String aboutAddr = HttpUtil.queryStringForPost(webAddress + "servlet/LoginServlet?" + params);
-		return aboutAddr;
+		return HttpUtil.queryStringForPost(webAddress + "servlet/LoginServlet?" + params);
 	}
 	
 	public static void setUser(String userIdAndPassword) {
@@ -93,13 +91,11 @@ public class Download {
 	}
 	
 	public static String generalquery(String webAddress,String servelet,String params) {
-		String aboutAddr = HttpUtil.queryStringForPost(webAddress + servelet + params);
-		return aboutAddr;
+		return HttpUtil.queryStringForPost(webAddress + servelet + params);
 	}
 	
 	public static String generaljsonquery(String webAddress,String servelet,String params) {
-		String aboutAddr = HttpUtil.queryJsonForPost(webAddress + servelet + params);
-		return aboutAddr;
+		return HttpUtil.queryJsonForPost(webAddress + servelet + params);
 	}
 	/**
 	 * @Description 下载同一目录下以逗号分隔的多个文件
