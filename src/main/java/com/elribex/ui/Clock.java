@@ -240,11 +240,11 @@ public class Clock extends BaseActivity
 		             dia.dismiss();
 					Gson gson = new Gson();
 					
-					String food = object.getString("clocks");
+					String clocks = object.getString("clocks");
 					
 					Type type = new TypeToken<List<com.elribex.entity.Clock>>(){}.getType();
 					
-					l = gson.fromJson(food, type);
+					l = gson.fromJson(clocks, type);
 					
 					Log.d("log", "---------------------l="+String.valueOf(l));
 				
@@ -257,11 +257,11 @@ public class Clock extends BaseActivity
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1,
 								int arg2, long arg3) {
-							com.elribex.entity.Clock time=(com.elribex.entity.Clock)arg0.getItemAtPosition(arg2);
+							com.elribex.entity.Clock clock=(com.elribex.entity.Clock)arg0.getItemAtPosition(arg2);
 							Intent it=new Intent(Clock.this,Clock_add.class);
-				       		it.putExtra("name", time.getName());
-				       		it.putExtra("time", time.getTime());
-				       		it.putExtra("id", time.getId());
+				       		it.putExtra("name", clock.getName());
+				       		it.putExtra("time", clock.getTime());
+				       		it.putExtra("id", clock.getId());
 				       		startActivity(it);	
 				       		
 						}

@@ -210,13 +210,13 @@ public class Software_set extends BaseActivity {
 					editor.putInt("flag33", flag2);
 					editor.commit();
 					audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-					Vibrator barOnOff = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+					Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 					if(flag1!=2)
 					{
 						
 						
 						audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-						barOnOff.cancel();
+						vibrator.cancel();
 					}
 					else
 					{
@@ -225,7 +225,7 @@ public class Software_set extends BaseActivity {
 							audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 							audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,AudioManager.VIBRATE_SETTING_OFF);  
 							audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,AudioManager.VIBRATE_SETTING_OFF);  
-							barOnOff.cancel();
+							vibrator.cancel();
 							
 						
 						
@@ -242,10 +242,10 @@ public class Software_set extends BaseActivity {
 					audio.setRingerMode(flag1 == 2 ? AudioManager.RINGER_MODE_VIBRATE : AudioManager.RINGER_MODE_NORMAL);//勿扰模式下只震动
 					audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
             		  audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON);
-            		  Vibrator barOnOff = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-            		  barOnOff.cancel();
+            		  Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            		  vibrator.cancel();
             		  //震动模式的重复点就是震动此方式的数组脚标（-1 不重复，只震一次）  long [] 内的是震动和间隔的毫秒数  
-            		  barOnOff.vibrate(new long[]{100, 400, 100, 400}, -1);
+            		  vibrator.vibrate(new long[]{100, 400, 100, 400}, -1);
 					
 				}	
 				

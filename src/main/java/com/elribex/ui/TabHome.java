@@ -1046,12 +1046,12 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 						}
 
 						if (l != null || !"".equals(l)) {
-							String Str0 = l.get(0).getName();
-							String Str1 = l.size() > 1 ? l.get(1).getName() : null;
-							String Str2 = l.size() > 2 ? l.get(2).getName() : null;
+							String name0 = l.get(0).getName();
+							String name1 = l.size() > 1 ? l.get(1).getName() : null;
+							String name2 = l.size() > 2 ? l.get(2).getName() : null;
 
-							if (Str0 != null && !"".equals(Str0)) {
-								zhuanjiacontent1.setText(Str0);
+							if (name0 != null && !"".equals(name0)) {
+								zhuanjiacontent1.setText(name0);
 							}
 							String img001 = l.get(0).getPic();
 							if (img001 != null && !img001.equals("")) {
@@ -1059,8 +1059,8 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 										zhuanjiaimg1, false);
 							}
 
-							if (Str1 != null && !"".equals(Str1)) {
-								zhuanjiacontent2.setText(Str1);
+							if (name1 != null && !"".equals(name1)) {
+								zhuanjiacontent2.setText(name1);
 							}
 							String img002 = l.size() > 1 ? l.get(1).getPic() : null;
 							if (img002 != null && !img002.equals("")) {
@@ -1068,8 +1068,8 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 										zhuanjiaimg2, false);
 							}
 							
-							if (Str2 != null && !"".equals(Str2)) {
-								zhuanjiacontent3.setText(Str2);
+							if (name2 != null && !"".equals(name2)) {
+								zhuanjiacontent3.setText(name2);
 							}
 							String img003 = l.size() > 2 ? l.get(2).getPic() : null;
 							if (img003 != null && !img003.equals("")) {
