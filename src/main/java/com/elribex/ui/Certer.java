@@ -134,7 +134,7 @@ public class Certer extends BaseActivity {
 						Log.d("log", "-------------UserPassword" + UserPassword);
 					} else {
 						
-						push = getApplicationContext().getSharedPreferences("push", 0);
+						push = getApplicationContext().getSharedPreferences("push", MODE_PRIVATE);
 						String appid = push.getString("appid", null);
 						String user_id = push.getString("user_id", null);
 						String channel_id = push.getString("channel_id", null);
@@ -339,7 +339,7 @@ public class Certer extends BaseActivity {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 									sp1 = getSharedPreferences(
-											"config", 0);
+											"config", MODE_PRIVATE);
 									sp1.edit().putString("UserPassword", "")
 											.commit();// 清空保存的密码
 									AppManager.getAppManager()

@@ -277,16 +277,16 @@ public class Register extends BaseActivity {
 				{
 					
 					if(UserName.equals("")){
-						Toast.makeText(Register.this, "用户名不能为空！", 0).show();
+						Toast.makeText(Register.this, "用户名不能为空！", Toast.LENGTH_SHORT).show();
 						Log.d("log","-------------UserName"+UserName);
 					}else{
 						if(UserXingming.equals("")){
-							Toast.makeText(Register.this, "姓名不能为空！", 0).show();
+							Toast.makeText(Register.this, "姓名不能为空！", Toast.LENGTH_SHORT).show();
 							Log.d("log","-------------UserPassword");
 						}else{
 
 							if(UserPassword.equals("")){
-								Toast.makeText(Register.this, "密码不能为空！", 0).show();
+								Toast.makeText(Register.this, "密码不能为空！", Toast.LENGTH_SHORT).show();
 								Log.d("log","-------------UserPassword"+UserPassword);
 							}else{
 								//表达式
@@ -296,28 +296,28 @@ public class Register extends BaseActivity {
 								// 验证邮箱
 								matcher = pattern.matcher(UserEmail);
 								if(userMobile.length()!=11){
-									Toast.makeText(Register.this, "您的电话号码输入有误！", 0).show();
+									Toast.makeText(Register.this, "您的电话号码输入有误！", Toast.LENGTH_SHORT).show();
 								}else{
 									if(Address.equals("")){
-										Toast.makeText(Register.this, "所在地不能为空！", 0).show();
+										Toast.makeText(Register.this, "所在地不能为空！", Toast.LENGTH_SHORT).show();
 									}else{
 										if(usersheng.equals("")){
-											Toast.makeText(Register.this, "所在省不能为空！", 0).show();
+											Toast.makeText(Register.this, "所在省不能为空！", Toast.LENGTH_SHORT).show();
 										}else{
 											if(usershi.equals("")){
-												Toast.makeText(Register.this, "所在市不能为空！", 0).show();
+												Toast.makeText(Register.this, "所在市不能为空！", Toast.LENGTH_SHORT).show();
 											}else{
 												//判断预产期和宝宝的生日
 												if(("".equals(babyInfo))&&"".equals(yuchanqiS)){
-													Toast.makeText(Register.this, "宝宝信息或者准妈妈信息必须选一项填写！", 0).show();
+													Toast.makeText(Register.this, "宝宝信息或者准妈妈信息必须选一项填写！", Toast.LENGTH_SHORT).show();
 												}
 												else{
 													if(!"".equals(babyInfo)&&"".equals(babyName)){
-														Toast.makeText(Register.this, "宝宝姓名不能为空！", 0).show();
+														Toast.makeText(Register.this, "宝宝姓名不能为空！", Toast.LENGTH_SHORT).show();
 													}
 													else{
 														if(!"".equals(babyInfo)&&"".equals(babyBrith)){
-															Toast.makeText(Register.this, "宝宝生日不能为空！", 0).show();
+															Toast.makeText(Register.this, "宝宝生日不能为空！", Toast.LENGTH_SHORT).show();
 														}
 														else{
 															// 判断邮箱格式是否正确
@@ -349,21 +349,21 @@ public class Register extends BaseActivity {
 				} else
 				{
 					if(UserName.equals("")){
-						Toast.makeText(Register.this, "用户名不能为空！", 0).show();
+						Toast.makeText(Register.this, "用户名不能为空！", Toast.LENGTH_SHORT).show();
 						Log.d("log","-------------UserName"+UserName);
 						return;
 					}
 					else
 					{
 						if(UserXingming.equals("")){
-							Toast.makeText(Register.this, "姓名不能为空！", 0).show();
+							Toast.makeText(Register.this, "姓名不能为空！", Toast.LENGTH_SHORT).show();
 							Log.d("log","-------------UserPassword");
 							return;
 						}
 						else
 						{
 							if(UserPassword.equals("")){
-								Toast.makeText(Register.this, "密码不能为空！", 0).show();
+								Toast.makeText(Register.this, "密码不能为空！", Toast.LENGTH_SHORT).show();
 								Log.d("log","-------------UserPassword"+UserPassword);
 								return;
 							}
@@ -376,25 +376,25 @@ public class Register extends BaseActivity {
 								// 验证邮箱
 								matcher = pattern.matcher(UserEmail);
 								if(userMobile.length()!=11){
-									Toast.makeText(Register.this, "您的电话号码输入有误！", 0).show();
+									Toast.makeText(Register.this, "您的电话号码输入有误！", Toast.LENGTH_SHORT).show();
 									return;
 								}
 								else
 								{
 									if(Address.equals("")){
-										Toast.makeText(Register.this, "所在地不能为空！", 0).show();
+										Toast.makeText(Register.this, "所在地不能为空！", Toast.LENGTH_SHORT).show();
 										return;
 									}
 									else
 									{
 										if(usersheng.equals("")){
-											Toast.makeText(Register.this, "所在省不能为空！", 0).show();
+											Toast.makeText(Register.this, "所在省不能为空！", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										else
 										{
 											if(usershi.equals("")){
-												Toast.makeText(Register.this, "所在市不能为空！", 0).show();
+												Toast.makeText(Register.this, "所在市不能为空！", Toast.LENGTH_SHORT).show();
 												return;
 											}
 										}
@@ -413,7 +413,7 @@ public class Register extends BaseActivity {
 						
 						} else {
 						// 邮箱格式不正确时，提示邮箱输入框中的内容错误
-						Toast.makeText(Register.this, "邮箱格式不正确！", 0).show();
+						Toast.makeText(Register.this, "邮箱格式不正确！", Toast.LENGTH_SHORT).show();
 					}
 					
 				}
@@ -582,7 +582,7 @@ public class Register extends BaseActivity {
 			//判断是否请求到URl
 			if (result == null) {
 
-				Toast.makeText(Register.this, "加载失败！", 0).show();
+				Toast.makeText(Register.this, "加载失败！", Toast.LENGTH_SHORT).show();
 				dia.dismiss();
 			} else {
 				dia.dismiss();
@@ -592,7 +592,7 @@ public class Register extends BaseActivity {
 					int id = result1.getInt("responsecode");
 					if(id==0){
 						
-						Toast.makeText(Register.this, "用户名或密码不正确！", 0).show();
+						Toast.makeText(Register.this, "用户名或密码不正确！", Toast.LENGTH_SHORT).show();
 						
 					}else{
 						String user=result1.getString("user");
@@ -611,7 +611,7 @@ public class Register extends BaseActivity {
 						Log.d("log","-------------"+UserName);
 						Log.d("log","-------------user="+user+"-------------id="+id+"-------ID="+ID);
 						startActivity(intent);
-						Toast.makeText(getApplicationContext(), "登陆成功！", 0).show();
+						Toast.makeText(getApplicationContext(), "登陆成功！", Toast.LENGTH_SHORT).show();
 						editor.putInt("login_flag1", flag1);
 						editor.putString("username_1", UserName);
 						editor.putString("userpassword_1", UserPassword);
@@ -650,7 +650,7 @@ public class Register extends BaseActivity {
 			if (result == null) {
 				
 				Log.d("log","----------------------------result="+result);
-				Toast.makeText(Register.this, "加载失败！", 0).show();
+				Toast.makeText(Register.this, "加载失败！", Toast.LENGTH_SHORT).show();
 				dia.dismiss();
 			} else {
 
@@ -665,19 +665,19 @@ public class Register extends BaseActivity {
 						Log.d("log","-------------"+UserName+"--------------"+Address);
 						
 						startActivity(it);
-						Toast.makeText(getApplicationContext(), "注册成功", 0).show();
+						Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
 					}else if(id==100){
-						Toast.makeText(Register.this, "手机号已使用！", 0).show();
+						Toast.makeText(Register.this, "手机号已使用！", Toast.LENGTH_SHORT).show();
 						dia.dismiss();
 					}else{
-						Toast.makeText(Register.this, "用户名已注册！", 0).show();
+						Toast.makeText(Register.this, "用户名已注册！", Toast.LENGTH_SHORT).show();
 						dia.dismiss();
 					}
 
 				} catch (JSONException e) {
 
 					e.printStackTrace();
-					Toast.makeText(Register.this, "加载失败！", 0).show();
+					Toast.makeText(Register.this, "加载失败！", Toast.LENGTH_SHORT).show();
 					dia.dismiss();
 				}
 			}
