@@ -251,8 +251,7 @@ public class Certer extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... parameters) {
-			String result = getResultByPost(parameters[0]);
-			return result;
+			return getResultByPost(parameters[0]);
 		}
 
 		@Override

@@ -168,8 +168,7 @@ public class Changepwd extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... parameters) {
-			String result = getResultByPost(parameters[0]);
-			return result;
+			return getResultByPost(parameters[0]);
 		}
 
 		@Override
