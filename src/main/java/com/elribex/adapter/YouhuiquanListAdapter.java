@@ -16,16 +16,16 @@ import com.elribex.test.R;
 import java.util.List;
 
 public class YouhuiquanListAdapter extends BaseAdapter {
-	private Context xontext;
+	private Context context;
 	private ImageLoader mImageLoader;
 	private List<Coupon> list;
 	ViewHolder holder = null;
 
-	public YouhuiquanListAdapter(Context xontext,List<Coupon> list) {
-		this.xontext = xontext;
+	public YouhuiquanListAdapter(Context context,List<Coupon> list) {
+		this.context = context;
 		this.list=list;
 
-		mImageLoader = new ImageLoader(xontext);
+		mImageLoader = new ImageLoader(context);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class YouhuiquanListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(xontext).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.youhuiquanlistadapter, null);
 			holder.content_1 = (TextView) convertView
 					.findViewById(R.id.content_1);
