@@ -62,7 +62,7 @@ public class PersonCerter extends BaseActivity implements View.OnClickListener {
 	private String babyname1 = null;      //宝宝小档案 　宝宝姓名
 	private String birthday1 = null;      //宝宝小档案　 　宝宝出生日期
 	private String babysex1 = "0";        //宝宝小档案　 　宝宝性别
-	private String img2 = null;
+	private String photoUrl = null;
 	private int window_width, window_height;     //手机窗口的宽度和高度
 	private DragImageView dragImageView;         //拖动／缩放后的图片
 	private ImageLoader mImageLoader;
@@ -302,11 +302,11 @@ public class PersonCerter extends BaseActivity implements View.OnClickListener {
 		window_height = display.getHeight();
 		dragImageView = (DragImageView) this
 				.findViewById(R.id.div_main);
-		System.out.println("------------dd----" + img2);
-		if (!"".equals(img2) && img2 != null && img2.length() > 5) {
+		System.out.println("------------dd----" + photoUrl);
+		if (!"".equals(photoUrl) && photoUrl != null && photoUrl.length() > 5) {
 			try {
 				bmp = BitmapUtil.getBitmap(
-						ImageLoader.getBitmap2(img2),
+						ImageLoader.getBitmap2(photoUrl),
 						window_width, window_height);
 				xianshitupian(bmp);
 			} catch (Exception e) {
@@ -364,16 +364,16 @@ public class PersonCerter extends BaseActivity implements View.OnClickListener {
 							babyname1 = (l.get(0).getBabyname());
 							birthday1 = (l.get(0).getBirthday());
 							babysex1 = (l.get(0).getBabysex());
-							img2 = (l.get(0).getPhoto());
+							photoUrl = (l.get(0).getPhoto());
 							mImageLoader = new ImageLoader(PersonCerter.this);  //创建图片加载器
 							Log.d("log", "-------------="+babyname1+"------"+birthday1+"-----------"+babysex1);
 							if ((babyname1 != null && !babyname1.equals("0")) || (birthday1 != null && !birthday1.equals("0"))
-									|| (babysex1 != null && !babysex1.equals("0")) || (img2 != null && !img2.equals("0"))) {
+									|| (babysex1 != null && !babysex1.equals("0")) || (photoUrl != null && !photoUrl.equals("0"))) {
 								babyname.setText(babyname1);  
 								birthday.setText(birthday1);
 								babysex.setText(babysex1);
-								if(img2!=null && !img2.equals((""))){   //如果HTTP加载图片到ImageView，该方法为异步加载
-									mImageLoader.DisplayImage(img2, img1, false);
+								if(photoUrl!=null && !photoUrl.equals((""))){   //如果HTTP加载图片到ImageView，该方法为异步加载
+									mImageLoader.DisplayImage(photoUrl, img1, false);
 								}
 							}else{
 								babyname.setText("姓名");
