@@ -260,9 +260,9 @@ public class Certer extends BaseActivity {
 				Log.d("log", "-------------result" + result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					int id = jsonObject.getInt("responsecode");
+					int code = jsonObject.getInt("responsecode");
 
-					if (id == 0) {
+					if (code == 0) {
 						Toast.makeText(Certer.this, "用户名或密码不正确！",
 								Toast.LENGTH_SHORT).show();
 						dia.dismiss();
@@ -291,7 +291,7 @@ public class Certer extends BaseActivity {
 						intent.putExtra("id", ID);
 						Log.d("log", "-------------" + UserName);
 						Log.d("log", "-------------user=" + user
-								+ "-------------id=" + id + "-------ID=" + ID);
+								+ "-------------id=" + code + "-------ID=" + ID);
 						startActivity(intent);
 						Toast.makeText(getApplicationContext(), "登录成功！", Toast.LENGTH_SHORT)
 						.show();

@@ -179,8 +179,8 @@ public class Changepwd extends BaseActivity {
 				try {
 					String st = new String(result.getBytes(), "utf-8");
 					JSONObject jsonObject = new JSONObject(st);
-					int id = jsonObject.getInt("responsecode");
-					if (id == 0) {
+					int code = jsonObject.getInt("responsecode");
+					if (code == 0) {
 						dia.dismiss();
 						Toast.makeText(Changepwd.this, "密码不正确！",
 								Toast.LENGTH_SHORT).show();

@@ -112,8 +112,8 @@ public class ForgetPassword extends Activity {
 				Log.d("log","-------------result"+result);
 				try {
 					JSONObject object = new JSONObject(result);
-					int id = object.getInt("responsecode");
-					if(id == 0){
+					int code = object.getInt("responsecode");
+					if(code == 0){
 						dia.dismiss();
 						Toast.makeText(ForgetPassword.this, "用户名或Email不正确！", Toast.LENGTH_SHORT).show();
 					}else {

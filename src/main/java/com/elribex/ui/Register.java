@@ -589,8 +589,8 @@ public class Register extends BaseActivity {
 				Log.d("log","-------------result"+result);
 				try {
 					JSONObject result1 = new JSONObject(result);
-					int id = result1.getInt("responsecode");
-					if(id==0){
+					int code = result1.getInt("responsecode");
+					if(code==0){
 						
 						Toast.makeText(Register.this, "用户名或密码不正确！", Toast.LENGTH_SHORT).show();
 						
@@ -609,7 +609,7 @@ public class Register extends BaseActivity {
 						intent.putExtra("babysex", babysex1);
 						intent.putExtra("id", ID);
 						Log.d("log","-------------"+UserName);
-						Log.d("log","-------------user="+user+"-------------id="+id+"-------ID="+ID);
+						Log.d("log","-------------user="+user+"-------------id="+code+"-------ID="+ID);
 						startActivity(intent);
 						Toast.makeText(getApplicationContext(), "登陆成功！", Toast.LENGTH_SHORT).show();
 						editor.putInt("login_flag1", flag1);
@@ -656,8 +656,8 @@ public class Register extends BaseActivity {
 
 				try {
 					JSONObject result1 = new JSONObject(result);
-					int id = result1.getInt("responsecode");
-					if(id==1){
+					int code = result1.getInt("responsecode");
+					if(code==1){
 						dia.dismiss();
 						Intent it = new Intent(Register.this,MainActivity0.class);
 						it.putExtra("username", UserName);
@@ -666,7 +666,7 @@ public class Register extends BaseActivity {
 						
 						startActivity(it);
 						Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
-					}else if(id==100){
+					}else if(code==100){
 						Toast.makeText(Register.this, "手机号已使用！", Toast.LENGTH_SHORT).show();
 						dia.dismiss();
 					}else{
