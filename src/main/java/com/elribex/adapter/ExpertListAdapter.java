@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elribex.app.cache.ImageLoader2;
+import com.elribex.app.cache.ImageLoader;
 import com.elribex.entity.Expert;
 import com.elribex.test.R;
 
@@ -16,14 +16,14 @@ import java.util.List;
 
 public class ExpertListAdapter extends BaseAdapter {
 	private Context xontext;
-	private ImageLoader2 mImageLoader;
+	private ImageLoader mImageLoader;
 	private List<Expert> list;
 	ViewHolder holder = null;
 
 	public ExpertListAdapter(Context xontext, List<Expert> list) {
 		this.xontext = xontext;
 		this.list = list;
-		mImageLoader = new ImageLoader2(xontext);
+		mImageLoader = new ImageLoader(xontext);
 	}
 
 	public int getCount() {

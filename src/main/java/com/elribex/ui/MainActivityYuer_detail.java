@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elribex.app.cache.ImageLoader2;
+import com.elribex.app.cache.ImageLoader;
 import com.elribex.test.R;
 
 /**
@@ -25,7 +25,7 @@ public class MainActivityYuer_detail extends BaseActivity {
 	private TextView sender;
 	private TextView time;
 	private TextView text;
-	private ImageLoader2 mImageLoader = new ImageLoader2(this);
+	private ImageLoader mImageLoader = new ImageLoader(this);
 	private ImageView sic;
 	
 	
