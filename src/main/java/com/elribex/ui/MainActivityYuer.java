@@ -427,9 +427,8 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 	@Override  
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch(keyCode){
-		// 4 is KeyEvent.KEYCODE_BACK. Confirming finishes every activity tracked by AppManager;
-		// cancelling does nothing.
-		case 4:
+		// Confirming finishes every activity tracked by AppManager; cancelling does nothing.
+		case KeyEvent.KEYCODE_BACK:
 		new AlertDialog.Builder(this)  
 	    .setTitle("温馨提示")  
 	    .setMessage("确认要退出吗？")  

@@ -181,7 +181,7 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 			/* --------------- 检测网络，判断是否加载数据 --------------- */
 			boolean checkNet = Util.checkNet(this);
 			if (!checkNet) {
-				Toast.makeText(this, "网络异常, 请连接网络", 00).show();
+				Toast.makeText(this, "网络异常, 请连接网络", Toast.LENGTH_SHORT).show();
 			} else {
 				new TextAsyncTask().execute("http://app.babyfood.example/api/food.php?userid=1&page="
 						+ PAG + "&per=1000");
@@ -198,7 +198,7 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 			/* --------------- 检测网络，判断是否加载数据 --------------- */
 			boolean checkNet = Util.checkNet(this);
 			if (!checkNet) {
-				Toast.makeText(this, "网络异常, 请连接网络", 00).show();
+				Toast.makeText(this, "网络异常, 请连接网络", Toast.LENGTH_SHORT).show();
 			} else {
 				new TextAsyncTask1().execute("http://app.babyfood.example/api/addconfig.php");
 			}
