@@ -15,15 +15,15 @@ import com.elribex.test.R;
 import java.util.List;
 
 public class ExpertListAdapter extends BaseAdapter {
-	private Context xontext;
+	private Context context;
 	private ImageLoader mImageLoader;
 	private List<Expert> list;
 	ViewHolder holder = null;
 
-	public ExpertListAdapter(Context xontext, List<Expert> list) {
-		this.xontext = xontext;
+	public ExpertListAdapter(Context context, List<Expert> list) {
+		this.context = context;
 		this.list = list;
-		mImageLoader = new ImageLoader(xontext);
+		mImageLoader = new ImageLoader(context);
 	}
 
 	public int getCount() {
@@ -42,7 +42,7 @@ public class ExpertListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(xontext).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.expertlistadapter, null);
 			holder.content_1 = (TextView) convertView.findViewById(R.id.content_1);
 			holder.tv2 = (ImageView) convertView.findViewById(R.id.hla_tv1);

@@ -18,15 +18,15 @@ import java.util.List;
  * 商城画廊：每项一张食品图片和名称
  */
 public class FoodListAdapter extends BaseAdapter {
-	private Context xontext;
+	private Context context;
 	private ImageLoader mImageLoader;
 	private List<Food> list;
 	ViewHolder holder = null;
 
-	public FoodListAdapter(Context xontext, List<Food> list) {
-		this.xontext = xontext;
+	public FoodListAdapter(Context context, List<Food> list) {
+		this.context = context;
 		this.list = list;
-		mImageLoader = new ImageLoader(xontext);
+		mImageLoader = new ImageLoader(context);
 	}
 
 	public int getCount() {
@@ -45,7 +45,7 @@ public class FoodListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(xontext).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.foodlistadapter, null);
 			holder.iv1 = (ImageView) convertView.findViewById(R.id.hla_iv1);
 			holder.name = (TextView) convertView.findViewById(R.id.content_1);

@@ -14,14 +14,14 @@ import com.elribex.test.R;
 import java.util.List;
 
 public class FoodListAdapter1 extends BaseAdapter{
-	private Context xontext;
+	private Context context;
 	private ImageLoader mImageLoader;
 	private List<Expert> list;
 	ViewHolder holder = null;
-	public FoodListAdapter1(Context xontext, List<Expert> list){
-		this.xontext=xontext;
+	public FoodListAdapter1(Context context, List<Expert> list){
+		this.context=context;
 		this.list=list;
-		mImageLoader = new ImageLoader(xontext);
+		mImageLoader = new ImageLoader(context);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class FoodListAdapter1 extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		if(convertView==null){
-			convertView = LayoutInflater.from(xontext).inflate(R.layout.foodlistadapter2, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.foodlistadapter2, null);
 			holder = new ViewHolder();
 			holder.tv1=(ImageView) convertView.findViewById(R.id.hla_tv1);
 			holder.tv2=(ImageView) convertView.findViewById(R.id.hla_tv2);
