@@ -505,8 +505,7 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 		
 		@Override
 		protected String doInBackground(String... params) {
-			String result = getResultByPost(params[0]);
-			return result;
+			return getResultByPost(params[0]);
 		}
 		@Override
 		protected void onPreExecute() {
@@ -565,8 +564,7 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 		
 		@Override
 		protected String doInBackground(String... params) {
-			String result = getResultByPost(params[0]);
-			return result;
+			return getResultByPost(params[0]);
 		}
 		@Override
 		protected void onPreExecute() {
@@ -620,8 +618,7 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 		
 		@Override
 		protected String doInBackground(String... params) {
-			String result = getResultByPost(params[0]);
-			return result;
+			return getResultByPost(params[0]);
 		}
 
 		@Override
