@@ -54,18 +54,18 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 	private Gallery gallery01;
 	
 	private ProgressDialog dia;
-	private List<Food> l = null;
+	private List<Food> foods = null;
 	/**
 	 * Stays null until link entries load from cache or network. The shop and phone buttons treat
 	 * null as no network.
 	 */
-	private List<Food1> l1 = null;
+	private List<Food1> links = null;
 
 	/**
 	 * Backing list for the gallery adapter. inflateData appends to it, so callers clear it when
 	 * they want replacement.
 	 */
-	private List<Food> l2 = new ArrayList<Food>();
+	private List<Food> loadedFoods = new ArrayList<Food>();
 	private int PAG = 1;
 	private int PER = 5;
 
@@ -106,13 +106,13 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 		tianmao.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (l1 == null) {
+				if (links == null) {
 					Toast.makeText(getApplicationContext(), "请连接网络！",
 							100).show();
 				} else {
 					// Only the first link entry is used, for both the web address and the phone
-					// number, so l1 must hold at least one entry here.
-					url = l1.get(0).getAddress();
+					// number, so links must hold at least one entry here.
+					url = links.get(0).getAddress();
 					System.out.println("sdasdasdasd = " + url);
 					Intent it = new Intent(getApplicationContext(),
 							WebActivity.class);
@@ -125,11 +125,11 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 		phone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (l1 == null) {
+				if (links == null) {
 					Toast.makeText(getApplicationContext(), "请连接网络！",
 							100).show();
 				} else {
-					e_phone = l1.get(0).getPhone();
+					e_phone = links.get(0).getPhone();
 					// 弹出AlertDialog提示用户拨出电话
 					new AlertDialog.Builder(TabStore2.this)
 							.setTitle("您要拨打的电话为：")// 标题
@@ -175,7 +175,7 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 
 		// A non-empty cache is shown and no food request is made.
 		if (null != list && list.size() > 0) {
-			l2.clear();
+			loadedFoods.clear();
 			inflateData(list);
 		} else {
 			/* --------------- 检测网络，判断是否加载数据 --------------- */
@@ -192,8 +192,8 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 		List<Food1> linkList = cacheLinkDAO.getAll();
 
 		if (null != linkList && linkList.size() > 0) {
-			l1 = new ArrayList<Food1>();
-			l1.addAll(linkList);
+			links = new ArrayList<Food1>();
+			links.addAll(linkList);
 		} else {
 			/* --------------- 检测网络，判断是否加载数据 --------------- */
 			boolean checkNet = Util.checkNet(this);
@@ -246,19 +246,19 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 						Gson gson = new Gson();
 						Type type = new TypeToken<List<Food>>() {
 						}.getType();
-						l = gson.fromJson(food, type);
+						foods = gson.fromJson(food, type);
 
 						// Clearing first means the gallery shows only this response, not earlier
 						// pages.
-						l2.clear();
+						loadedFoods.clear();
 
 						// The cache is replaced with this response, so the next start shows it
 						// without a request.
 						cacheDao.deleteAll();
-						cacheDao.insertData(l);
+						cacheDao.insertData(foods);
 
 						/* --------------- 加载数据 --------------- */
-						inflateData(l);
+						inflateData(foods);
 
 					}
 				} catch (JSONException e1) {
@@ -305,10 +305,10 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 						Gson gson = new Gson();
 						Type type = new TypeToken<List<Food1>>() {
 						}.getType();
-						l1 = gson.fromJson(food, type);
+						links = gson.fromJson(food, type);
 						
 						cacheLinkDAO.deleteAll();
-						cacheLinkDAO.insertData(l1);
+						cacheLinkDAO.insertData(links);
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -402,7 +402,7 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 		PAG = PAG + 1;
 		PER = PER + 5;
 		// The gallery selects this index after the new page is shown.
-		l2_size = l2.size();
+		l2_size = loadedFoods.size();
 
 		new TextAsyncTask().execute("http://app.babyfood.example/api/food.php?userid=1&page=" + PAG
 				+ "&per=1000");
@@ -411,13 +411,13 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 	/**
 	 * 加载首屏的数据
 	 * 
-	 * @param l
+	 * @param foods
 	 */
-	private void inflateData(List<Food> l) {
-		l2.addAll(l);
-		Log.d("log", "---------------------l=" + l);
+	private void inflateData(List<Food> foods) {
+		loadedFoods.addAll(foods);
+		Log.d("log", "---------------------l=" + foods);
 		// A new adapter is built on every load instead of notifying the old one.
-		FoodListAdapter hlada = new FoodListAdapter(this, l2);
+		FoodListAdapter hlada = new FoodListAdapter(this, loadedFoods);
 		gallery01.setAdapter(hlada);
 
 		gallery01.setSelection(l2_size);

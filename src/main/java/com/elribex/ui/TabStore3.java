@@ -43,11 +43,11 @@ private Button iamgebutton4;
 private Button iamgebutton5;
 private Button diary_back;
 
-private List<Food> l;
+private List<Food> foods;
 /**
  * Pages accumulate here. Unlike TabStore2, nothing clears it, so each response is appended.
  */
-private List<Food> l2 = new ArrayList<Food>();
+private List<Food> loadedFoods = new ArrayList<Food>();
 private int PAG = 1;
 /**
  * Never changed in this class, so every load selects the first item.
@@ -175,14 +175,14 @@ class TextAsyncTask extends AsyncTask<String, Integer, String> {
 					Gson gson = new Gson();
 					Type type = new TypeToken<List<Food>>() {
 					}.getType();
-					l = gson.fromJson(food, type);
+					foods = gson.fromJson(food, type);
 					// The new page is appended after the earlier ones.
-					for (int i = 0; i < l.size(); i++) {
-						l2.add(l.get(i));
+					for (int i = 0; i < foods.size(); i++) {
+						loadedFoods.add(foods.get(i));
 					}
 					/* --------------- 加载数据 --------------- */
-					Log.d("log", "---------------------l=" + l);
-					FoodListAdapter hlada = new FoodListAdapter(TabStore3.this, l2);
+					Log.d("log", "---------------------l=" + foods);
+					FoodListAdapter hlada = new FoodListAdapter(TabStore3.this, loadedFoods);
 					gallery01.setAdapter(hlada);
 
 					gallery01.setSelection(l2_size);
@@ -228,7 +228,7 @@ public void onRefresh() {
 
 @Override
 public void onLoadMore() {
-	// Requests the next page of 10. onPostExecute appends it to l2.
+	// Requests the next page of 10. onPostExecute appends it to loadedFoods.
 	PAG = PAG + 1;
 	new TextAsyncTask().execute("http://app.babyfood.example/api/food.php?userid=1&page=" + PAG + "&per=10");
 }
