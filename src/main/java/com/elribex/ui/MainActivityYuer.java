@@ -190,13 +190,13 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 				if (input_str != null && !"".equals(input_str) && input_str.length() > 0) {
 					ArrayList<Guide> input_check_list = new ArrayList<Guide>() ;
 					for (int i = 0 ; i < loadedGuides.size() ; i++) {
-						Guide food = loadedGuides.get(i);
-						String content = food.getCotent() ;
+						Guide guide = loadedGuides.get(i);
+						String content = guide.getCotent() ;
 						System.out.println("title::" + title);
 						int index = content.indexOf(input_str);
 						System.out.println("index::" + index);
 						if (index >= 0) {
-							input_check_list.add(food);
+							input_check_list.add(guide);
 						}
 					}
 					YuerListAdapter yuer = new YuerListAdapter(MainActivityYuer.this, input_check_list,findyuer);
@@ -387,15 +387,15 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 				// Taps are ignored while XListView.key is false, which is the state changeMenu
 				// sets when it shows item 0.
 				if(XListView.key){
-					Guide food = (Guide) arg0.getItemAtPosition(arg2);
+					Guide guide = (Guide) arg0.getItemAtPosition(arg2);
 					Intent it = new Intent(MainActivityYuer.this, MainActivityYuer_detail.class);
-					it.putExtra("id", food.getId());
-					it.putExtra("title", food.getTitle());
-					it.putExtra("sender", food.getSender());
-					it.putExtra("time", food.getUptime());
-					it.putExtra("pic", food.getPic());
-					it.putExtra("sic", food.getSic());
-					it.putExtra("text", food.getCotent());
+					it.putExtra("id", guide.getId());
+					it.putExtra("title", guide.getTitle());
+					it.putExtra("sender", guide.getSender());
+					it.putExtra("time", guide.getUptime());
+					it.putExtra("pic", guide.getPic());
+					it.putExtra("sic", guide.getSic());
+					it.putExtra("text", guide.getCotent());
 					startActivity(it);
 				}
 			}

@@ -95,11 +95,11 @@ public class MainActivityYuer1 extends FragmentActivity implements GestureDetect
 		menu = getLayoutInflater().inflate(R.layout.menu, null);
 		View content = getLayoutInflater().inflate(R.layout.yuer1, null);
 		btn = (Button) content.findViewById(R.id.btn);
-		ListView m = (ListView) menu.findViewById(R.id.lv_menu);
-		m.setAdapter(new ArrayAdapter<String>(this, R.layout.item, R.id.tv_item,
+		ListView menuList = (ListView) menu.findViewById(R.id.lv_menu);
+		menuList.setAdapter(new ArrayAdapter<String>(this, R.layout.item, R.id.tv_item,
 				title));
-		// 设置m高度
-		setListViewHeightBaseOnChildren(m);
+		// 设置menuList高度
+		setListViewHeightBaseOnChildren(menuList);
 		mSlidingMenu.setMenu(menu);
 		mSlidingMenu.setContent(content);
 		init();
@@ -121,7 +121,7 @@ public class MainActivityYuer1 extends FragmentActivity implements GestureDetect
 		});
 		// Each category click sets page back to 1, sets cattle and starts a fetch. The dialog
 		// shown here is dismissed in onPostExecute.
-		m.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -350,18 +350,18 @@ public class MainActivityYuer1 extends FragmentActivity implements GestureDetect
 							@Override
 							public void onItemClick(AdapterView<?> arg0,
 									View arg1, int arg2, long arg3) {
-								Guide food = (Guide) arg0
+								Guide guide = (Guide) arg0
 										.getItemAtPosition(arg2);
 								Intent it = new Intent(MainActivityYuer1.this,MainActivityYuer_detail.class);
 								// These extra keys must match those read in
 								// MainActivityYuer_detail.
-								it.putExtra("id", food.getId());
-								it.putExtra("title", food.getTitle());
-								it.putExtra("sender", food.getSender());
-								it.putExtra("time", food.getUptime());
-								it.putExtra("pic", food.getPic());
-								it.putExtra("sic", food.getSic());
-								it.putExtra("text", food.getCotent());
+								it.putExtra("id", guide.getId());
+								it.putExtra("title", guide.getTitle());
+								it.putExtra("sender", guide.getSender());
+								it.putExtra("time", guide.getUptime());
+								it.putExtra("pic", guide.getPic());
+								it.putExtra("sic", guide.getSic());
+								it.putExtra("text", guide.getCotent());
 								startActivity(it);
 							}
 
