@@ -309,7 +309,7 @@ public class DiaryListAdapter extends BaseAdapter {
 												req.transaction = String.valueOf(System
 														.currentTimeMillis());
 												req.message = msg;
-												req.scene = 1;
+												req.scene = SendMessageToWX.Req.WXSceneTimeline;
 												Util.WxText = text;
 												api.sendReq(req);
 											} else {
@@ -338,7 +338,7 @@ public class DiaryListAdapter extends BaseAdapter {
 																.valueOf(System
 																		.currentTimeMillis());
 														req.message = msg;
-														req.scene = 1;
+														req.scene = SendMessageToWX.Req.WXSceneTimeline;
 														Util.WxText = text;
 														api.sendReq(req);
 													} catch (Exception e) {

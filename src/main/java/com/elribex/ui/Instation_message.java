@@ -248,7 +248,7 @@ public class Instation_message extends BaseActivity implements XListView.IXListV
 								}
 							});
 					} else {
-							Toast.makeText(Instation_message.this, "没有数据！", 0).show();
+							Toast.makeText(Instation_message.this, "没有数据！", Toast.LENGTH_SHORT).show();
 							dia.dismiss();
 							findinstation.setPullLoadEnable(false);
 						} 
