@@ -614,9 +614,7 @@ public class Diary_add extends BaseActivity {
 	class TextAsyncTask extends AsyncTask<String, Integer, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			String result = getResultByPost(params[0]);
-
-			return result;
+			return getResultByPost(params[0]);
 		}
 
 		@Override
@@ -669,8 +667,7 @@ public class Diary_add extends BaseActivity {
 	class TextAsyncTask1 extends AsyncTask<String, Integer, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			String result = getResultByPost(params[0]);
-			return result;
+			return getResultByPost(params[0]);
 		}
 
 		@Override
@@ -810,7 +807,7 @@ public class Diary_add extends BaseActivity {
 
 		@Override
 		protected void onProgressUpdate(Integer... progress) {
-			pd.setProgress((int) (progress[0]));
+			pd.setProgress(progress[0]);
 		}
 
 		@Override
@@ -972,7 +969,7 @@ public class Diary_add extends BaseActivity {
 
 		@Override
 		protected void onProgressUpdate(Integer... progress) {
-			pd.setProgress((int) (progress[0]));
+			pd.setProgress(progress[0]);
 
 		}
 
