@@ -53,11 +53,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DiaryListAdapter extends BaseAdapter {
-	private Context xontext;
+	private Context context;
 
 	public static String title = null;
 	public static String content = null;
-	public static String uid11 = null;
+	public static String diaryId = null;
 	public static String pic = null;
 	public static int diarynum = 0;
 
@@ -98,10 +98,10 @@ public class DiaryListAdapter extends BaseAdapter {
 	private int clickPosition = -1;
 
 
-	public DiaryListAdapter(Context xontext, List<Diary> list) {
-		this.xontext = xontext;
+	public DiaryListAdapter(Context context, List<Diary> list) {
+		this.context = context;
 		this.list = list;
-		mImageLoader = new ImageLoader(xontext);
+		mImageLoader = new ImageLoader(context);
 	}
 
 	public int getCount() {
@@ -118,11 +118,11 @@ public class DiaryListAdapter extends BaseAdapter {
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(xontext).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.diarylistadapter, null);
 			holder = new ViewHolder();
 			holder.tv1 = (TextView) convertView.findViewById(R.id.content);
-			holder.tv2 = (ImageView) convertView.findViewById(R.id.iamge01);
+			holder.image = (ImageView) convertView.findViewById(R.id.iamge01);
 			holder.tv3 = (TextView) convertView.findViewById(R.id.month);
 			holder.tv4 = (TextView) convertView.findViewById(R.id.day);
 
@@ -149,17 +149,17 @@ public class DiaryListAdapter extends BaseAdapter {
 		System.out.println("--------ff---------" + imageUrl);
 
 		if (imageUrl != null && !imageUrl.equals("")) {
-			mImageLoader.DisplayImage(imageUrl, holder.tv2, false);
-			holder.tv2.setVisibility(View.VISIBLE);
-			holder.tv2.setOnClickListener(new OnClickListener() {
+			mImageLoader.DisplayImage(imageUrl, holder.image, false);
+			holder.image.setVisibility(View.VISIBLE);
+			holder.image.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					WindowManager wManager = (WindowManager) xontext
+					WindowManager wManager = (WindowManager) context
 							.getSystemService(Context.WINDOW_SERVICE);
 					Display display = wManager.getDefaultDisplay();
 					window_width = display.getWidth();
 					window_height = display.getWidth();
 
-					dragImageView = new DragImageView(xontext);
+					dragImageView = new DragImageView(context);
 					Bitmap bmp = ImageLoader.getBitmap2(list.get(position)
 							.getPic());
 					// 图片还没下载到本地时没有可放大的
@@ -176,7 +176,7 @@ public class DiaryListAdapter extends BaseAdapter {
 							height, matrix, true);
 					dragImageView.setImageBitmap(bitMap);
 
-					builder = new AlertDialog.Builder(xontext);
+					builder = new AlertDialog.Builder(context);
 					builder.setView(dragImageView);
 					dlg = builder.create();
 					android.view.WindowManager.LayoutParams params = dlg
@@ -188,7 +188,7 @@ public class DiaryListAdapter extends BaseAdapter {
 				}
 			});
 		} else {
-			holder.tv2.setVisibility(View.GONE);
+			holder.image.setVisibility(View.GONE);
 		}
 
 		holder.edit.setOnClickListener(new OnClickListener() {
@@ -200,17 +200,17 @@ public class DiaryListAdapter extends BaseAdapter {
 				if (diary != null) {
 					title = diary.getTitle();
 					content = diary.getContent();
-					uid11 = diary.getId();
+					diaryId = diary.getId();
 					pic = diary.getPic();
 
 					selectedDay = diary.getYear() + "-" + diary.getMonth() + "-"
 							+ diary.getDay();
 
-					Intent it = new Intent(xontext, Diary_add.class);
+					Intent it = new Intent(context, Diary_add.class);
 
 					it.putExtra("day", selectedDay);
 					it.putExtra("Diary", diary);
-					xontext.startActivity(it);
+					context.startActivity(it);
 				}
 				
 			}
@@ -220,7 +220,7 @@ public class DiaryListAdapter extends BaseAdapter {
 
 			public void onClick(View v) {
 
-				new AlertDialog.Builder(xontext).setTitle("温馨提示").setMessage("确认要删除吗？")
+				new AlertDialog.Builder(context).setTitle("温馨提示").setMessage("确认要删除吗？")
 						.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								 
@@ -243,7 +243,7 @@ public class DiaryListAdapter extends BaseAdapter {
 		holder.share.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				new AlertDialog.Builder(xontext)
+				new AlertDialog.Builder(context)
 						.setItems(new String[] { "分享新浪微博", "分享腾讯微博", "分享微信", },
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0,
@@ -269,11 +269,11 @@ public class DiaryListAdapter extends BaseAdapter {
 											Log.d("log",
 													"---------------------pic22222222222222="
 															+ pic);
-											Intent intent = new Intent(xontext,
+											Intent intent = new Intent(context,
 													AuthorizeActivity.class);
 											intent.putExtras(bundle);
 
-											xontext.startActivity(intent);
+											context.startActivity(intent);
 
 										}
 
@@ -286,11 +286,11 @@ public class DiaryListAdapter extends BaseAdapter {
 											Log.d("log",
 													"---------------------pic333333333333333="
 															+ pic);
-											Intent intent = new Intent(xontext,
+											Intent intent = new Intent(context,
 													MainActivity.class);
 											intent.putExtras(bundle);
 
-											xontext.startActivity(intent);
+											context.startActivity(intent);
 											
 										}
 
@@ -358,7 +358,7 @@ public class DiaryListAdapter extends BaseAdapter {
 			}
 		});
 		
-		api = WXAPIFactory.createWXAPI(xontext, WX_APP_ID, false);
+		api = WXAPIFactory.createWXAPI(context, WX_APP_ID, false);
 		api.registerApp(WX_APP_ID);
 
 		return convertView;
@@ -400,21 +400,21 @@ public class DiaryListAdapter extends BaseAdapter {
 		protected void onPostExecute(String result) {
 
 			if (result == null) {
-				Toast.makeText(xontext, "加载失败！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "加载失败！", Toast.LENGTH_SHORT).show();
 			} else {
 				Log.d("log","---------------------result="+result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int id = jsonObject.getInt("responsecode");
 					if (id == 0) {
-						Toast.makeText(xontext, "删除失败！", Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "删除失败！", Toast.LENGTH_SHORT).show();
 					} else {
 						list.remove(diary);
 						notifyDataSetChanged();
-						Toast.makeText(xontext, "删除成功！", Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 						
 						Intent it = new Intent("com.elribex.deletediary.success");
-						xontext.sendBroadcast(it);
+						context.sendBroadcast(it);
 					}
 
 				} catch (JSONException e) {
@@ -429,7 +429,7 @@ public class DiaryListAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		TextView tv1 = null;
-		ImageView tv2 = null;
+		ImageView image = null;
 		TextView tv3 = null;
 		TextView tv4 = null;
 

@@ -195,7 +195,7 @@ public class Diary_add extends BaseActivity {
 				}
 				if (DiaryListAdapter.diarynum == 1) {
 					url = "http://app.diaryservice.example/api/diaryeditesnew.php?userid="
-							+ Certer.ID + "&uid=" + DiaryListAdapter.uid11
+							+ Certer.ID + "&uid=" + DiaryListAdapter.diaryId
 							+ "&content=" + Uri.encode(content) + "&title="
 							+ Uri.encode(text1);
 					Log.d("log", "-------------url1==" + url);

@@ -273,7 +273,7 @@ public class DiaryTest {
 		row(d, 0).findViewById(R.id.edit).performClick();
 		Diary_add a = Robolectric.buildActivity(Diary_add.class, shadowOf(d).getNextStartedActivity()).setup().get();
 		// deleted meanwhile, e.g. on another phone
-		get("http://app.diary.example/api/diarydel.php?userid=1&diaryid=" + DiaryListAdapter.uid11);
+		get("http://app.diary.example/api/diarydel.php?userid=1&diaryid=" + DiaryListAdapter.diaryId);
 		((TextView) a.findViewById(R.id.addcontent)).setText("新内容");
 		a.findViewById(R.id.savesuccess).performClick();
 		TestUtil.waitFor(() -> "没有数据！".equals(ShadowToast.getTextOfLatestToast()));
