@@ -405,8 +405,8 @@ public class DiaryListAdapter extends BaseAdapter {
 				Log.d("log","---------------------result="+result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					int id = jsonObject.getInt("responsecode");
-					if (id == 0) {
+					int code = jsonObject.getInt("responsecode");
+					if (code == 0) {
 						Toast.makeText(context, "删除失败！", Toast.LENGTH_SHORT).show();
 					} else {
 						list.remove(diary);

@@ -234,20 +234,20 @@ public class Diary extends BaseActivity implements XListView.IXListViewListener{
 				try {
 					dia.dismiss();
 					JSONObject object = new JSONObject(result);
-					int id = object.getInt("responsecode");
-					if (id == 0) {
+					int code = object.getInt("responsecode");
+					if (code == 0) {
 						Toast.makeText(Diary.this, "没有数据！",
 								Toast.LENGTH_SHORT).show();
 						finddiary.setPullLoadEnable(false);
 					} else {
 				
 						finddiary.setPullLoadEnable(true);
-						String food = object.getString("diary");
+						String diary = object.getString("diary");
 						Gson gson = new Gson();
 						Type type = new TypeToken<List<com.elribex.entity.Diary>>() {
 						}.getType();
 
-						l = gson.fromJson(food, type);
+						l = gson.fromJson(diary, type);
                         l2.addAll(l);
 						
 						numone.setText(String.valueOf(l2.size()));

@@ -78,7 +78,7 @@ public class Diary_add extends BaseActivity {
 	private EditText addtitle, addcontent;
 	private String url;
 	private String content = "";
-	private String text1 = "";
+	private String title = "";
 
 	private int dianji = 0;
 
@@ -186,7 +186,7 @@ public class Diary_add extends BaseActivity {
 					} catch (InterruptedException e) {
 					}
 				}
-				text1 = addtitle.getText().toString();
+				title = addtitle.getText().toString();
 				content = addcontent.getText().toString();
 				if (content.equals("")) {
 					Toast.makeText(Diary_add.this, "内容不能为空！", Toast.LENGTH_SHORT)
@@ -197,7 +197,7 @@ public class Diary_add extends BaseActivity {
 					url = "http://app.diaryservice.example/api/diaryeditesnew.php?userid="
 							+ Certer.ID + "&uid=" + DiaryListAdapter.diaryId
 							+ "&content=" + Uri.encode(content) + "&title="
-							+ Uri.encode(text1);
+							+ Uri.encode(title);
 					Log.d("log", "-------------url1==" + url);
 					Log.d("log", "-------------filepath1==" + filepath);
 
@@ -919,7 +919,7 @@ public class Diary_add extends BaseActivity {
 					multipartContent.addPart("month", new StringBody(month +""));
 					multipartContent.addPart("day", new StringBody(day + ""));
 					multipartContent.addPart("content", new StringBody(Uri.encode(content) + ""));
-					multipartContent.addPart("title", new StringBody(Uri.encode(text1) + ""));
+					multipartContent.addPart("title", new StringBody(Uri.encode(title) + ""));
 					totalSize = multipartContent.getContentLength();
 
 					httpPost.setEntity(multipartContent);
@@ -947,7 +947,7 @@ public class Diary_add extends BaseActivity {
 					multipartContent.addPart("content", new StringBody(Uri
 							.encode(content) + ""));
 					multipartContent.addPart("title", new StringBody(Uri
-							.encode(text1) + ""));
+							.encode(title) + ""));
 
 					totalSize = multipartContent.getContentLength();
 					httpPost.setEntity(multipartContent);

@@ -233,18 +233,18 @@ public class Instation_message extends BaseActivity implements XListView.IXListV
 								public void onItemClick(AdapterView<?> arg0, View arg1,
 										int arg2, long arg3) {
 									//getItemAtPosition(position)返回点击对象
-									Guide1 hotel = (Guide1) arg0.getItemAtPosition(arg2);
+									Guide1 item = (Guide1) arg0.getItemAtPosition(arg2);
 									//利用Intent对象传递数据
 									Intent it = new Intent(Instation_message.this,Instation_message_detail.class);
 									//把数据传递到详情页面
-									it.putExtra("id",hotel.getId());
-									it.putExtra("title", hotel.getTitle());
-									it.putExtra("uptime", hotel.getUptime());
-									it.putExtra("pic", hotel.getPic());
-									it.putExtra("txt", hotel.getTxt());
-									it.putExtra("sendname", hotel.getSendname());
+									it.putExtra("id",item.getId());
+									it.putExtra("title", item.getTitle());
+									it.putExtra("uptime", item.getUptime());
+									it.putExtra("pic", item.getPic());
+									it.putExtra("txt", item.getTxt());
+									it.putExtra("sendname", item.getSendname());
 									startActivity(it);
-									Log.d("log", "---------------------hotel.getId()="+hotel.getId());
+									Log.d("log", "---------------------item.getId()="+item.getId());
 								}
 							});
 					} else {
