@@ -228,9 +228,9 @@ public class Clock extends BaseActivity
 			
 				JSONObject object = new JSONObject(result);
 			
-				int id = object.getInt("responsecode");
+				int code = object.getInt("responsecode");
 			
-				if(id == 0)
+				if(code == 0)
 				{
 					 Toast.makeText(Clock.this,"\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\u0723\ufffd",Toast.LENGTH_SHORT).show();
 					 dia.dismiss();

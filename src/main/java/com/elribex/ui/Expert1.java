@@ -192,8 +192,8 @@ public class Expert1 extends BaseActivity{
 				try {
 					JSONObject object = new JSONObject(result);
 					
-					int id = object.getInt("responsecode");
-					if(id == 0){
+					int code = object.getInt("responsecode");
+					if(code == 0){
 						Toast.makeText(getApplicationContext(), "没有专家团数据！", 100).show();
 						dia.dismiss();
 					}else {

@@ -174,8 +174,8 @@ public class ExpertConsult extends BaseActivity {
 						Log.d("log", "---------------------result="+result);
 						try {
 							JSONObject object = new JSONObject(result);
-							int id = object.getInt("responsecode");
-							if(id == 0){
+							int code = object.getInt("responsecode");
+							if(code == 0){
 								dia.dismiss();
 								Toast.makeText(ExpertConsult.this, "没有数据！", Toast.LENGTH_SHORT).show();
 							}else {

@@ -119,8 +119,8 @@ public class Idea extends BaseActivity {
 				Log.d("log", "---------------------result="+result);
 				try {
 					JSONObject object = new JSONObject(result);
-					int id = object.getInt("responsecode");
-					if(id == 0){
+					int code = object.getInt("responsecode");
+					if(code == 0){
 						Toast.makeText(Idea.this, "没有数据！", Toast.LENGTH_SHORT).show();
 					}else {
 						Toast.makeText(getApplicationContext(), "提交成功！", Toast.LENGTH_SHORT).show();

@@ -526,11 +526,11 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 				Log.d("log","---------------------result="+result);
 				try {
 					JSONObject object=new JSONObject(result);
-					int id = object.getInt("responsecode");
+					int code = object.getInt("responsecode");
 					// A responsecode of 0 means the page is empty. Paging restarts at 1, the
 					// config request is sent, and pull-to-load stays off until inflateListData
 					// turns it back on.
-					if(id==0){
+					if(code==0){
 						PAG=1;
 						new TextAsyncTask1().execute("http://app.babycare.example/api/addconfig.php");
 						Toast.makeText(MainActivityYuer.this,"没有数据！", Toast.LENGTH_SHORT).show();
@@ -583,8 +583,8 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 				Log.d("log","---------------------result="+result);
 				try {
 					JSONObject object=new JSONObject(result);
-					int id = object.getInt("responsecode");
-					if(id==0){
+					int code = object.getInt("responsecode");
+					if(code==0){
 						PAG=1;
 						new TextAsyncTask1().execute("http://app.babycare.example/api/addconfig.php");
 						Toast.makeText(MainActivityYuer.this,"没有数据！", Toast.LENGTH_SHORT).show();
@@ -629,8 +629,8 @@ public class MainActivityYuer extends FragmentActivity implements XListView.IXLi
 				Log.d("log","---------------------网址："+result);
 				try {
 					JSONObject object=new JSONObject(result);
-					int id = object.getInt("responsecode");
-					if(id==0){
+					int code = object.getInt("responsecode");
+					if(code==0){
 					Toast.makeText(MainActivityYuer.this,"没有数据！", Toast.LENGTH_SHORT).show();
 						if(dia!=null){
 						dia.dismiss();

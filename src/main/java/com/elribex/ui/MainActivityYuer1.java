@@ -318,8 +318,8 @@ public class MainActivityYuer1 extends FragmentActivity implements GestureDetect
 					JSONObject object = new JSONObject(result);
 					// A non-zero responsecode means "guides" holds data. Zero shows 没有数据 and turns
 					// off load-more. A JSONException, such as a missing key, is only printed.
-					int id = object.getInt("responsecode");
-					if (id != 0) {
+					int code = object.getInt("responsecode");
+					if (code != 0) {
 						findyuer.setPullLoadEnable(true);
 						if (page == 1) {
 							loadedGuides.clear();// 换分类时从第一页重新累计

@@ -903,7 +903,7 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 				Log.d("log", "-------------result" + result);
 				try {
 					JSONObject json = new JSONObject(result);
-					int id = json.getInt("responsecode");
+					int code = json.getInt("responsecode");
 
 					LinearLayout layout = new LinearLayout(TabHome.this);
 					TextView tv = new TextView(TabHome.this);
@@ -922,7 +922,7 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 					title.setTextColor(getResources().getColor(R.color.white));
 					title.setTextSize(22);
 
-					if (id == 0) {
+					if (code == 0) {
 						new AlertDialog.Builder(TabHome.this)
 								.setCustomTitle(title)
 								.setView(layout)
@@ -1023,8 +1023,8 @@ public class TabHome extends ActivityGroup implements OnPageChangeListener {
 				Log.d("log", "---------------------result=" + result);
 				try {
 					JSONObject json = new JSONObject(result);
-					int id = json.getInt("responsecode");
-					if (id == 0) {
+					int code = json.getInt("responsecode");
+					if (code == 0) {
 						Toast.makeText(getApplicationContext(), "没有专家团数据！",
 								100).show();
 					} else {

@@ -235,8 +235,8 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 					JSONObject object = new JSONObject(result);
 					// Response code 0 means no data. Any other value is parsed as the "food" list.
 					// A missing key throws JSONException, which is caught below and shown as a failure.
-					int id = object.getInt("responsecode");
-					if (id == 0) {
+					int code = object.getInt("responsecode");
+					if (code == 0) {
 						Toast.makeText(TabStore2.this, "没有数据！",
 								Toast.LENGTH_SHORT).show();
 						dia.dismiss();
@@ -288,8 +288,8 @@ public class TabStore2 extends BaseActivity implements XListView.IXListViewListe
 				Log.d("log", "---------------------result=" + result);
 				try {
 					JSONObject object = new JSONObject(result);
-					int id = object.getInt("responsecode");
-					if (id == 0) {
+					int code = object.getInt("responsecode");
+					if (code == 0) {
 						Toast.makeText(TabStore2.this, "没有数据！",
 								Toast.LENGTH_SHORT).show();
 						// dia is null when no food request was started, for example when foods

@@ -164,8 +164,8 @@ class TextAsyncTask extends AsyncTask<String, Integer, String> {
 			Log.d("log", "---------------------result=" + result);
 			try {
 				JSONObject object = new JSONObject(result);
-				int id = object.getInt("responsecode");
-				if (id == 0) {
+				int code = object.getInt("responsecode");
+				if (code == 0) {
 					Toast.makeText(TabStore3.this, "没有数据！", Toast.LENGTH_SHORT)
 							.show();
 					dia.dismiss();
